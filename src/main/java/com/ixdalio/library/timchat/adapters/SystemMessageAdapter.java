@@ -1,0 +1,70 @@
+package com.ixdalio.library.timchat.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixdalio.library.ResourceIds;
+import com.ixdalio.library.timchat.model.SystemMessage;
+
+import java.util.List;
+
+/**
+ * Lists system messages, showing time and content. The list is held by reference.
+ */
+public class SystemMessageAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<SystemMessage> messages;
+
+    public SystemMessageAdapter(Context context, List<SystemMessage> messages) {
+        this.context = context;
+        this.messages = messages;
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return messages.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    /**
+     * Rows are inflated once, and recycled rows fetch their holder from the tag.
+     */
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+
+        SystemMessageAdapter.SystemViewHolder holder;
+        if (view == null) {
+            holder = new SystemMessageAdapter.SystemViewHolder();
+            view = LayoutInflater.from(context).inflate(ResourceIds.layout.item_system_msg, null);
+            holder.time = (TextView) view.findViewById(ResourceIds.id.tv_time);//时间
+            holder.content = (TextView) view.findViewById(ResourceIds.id.tv_content);//内容
+            view.setTag(holder);
+        } else {
+            holder = (SystemMessageAdapter.SystemViewHolder) view.getTag();
+        }
+
+        // Both fields are rebound on every call because rows are recycled.
+        holder.time.setText(messages.get(i).getTime());
+        holder.content.setText(messages.get(i).getContent());
+        return view;
+    }
+
+    class SystemViewHolder {
+        TextView time;//时间
+        TextView content;//内容
+    }
+}

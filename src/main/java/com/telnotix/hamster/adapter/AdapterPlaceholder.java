@@ -1,0 +1,7 @@
+package com.telnotix.hamster.adapter;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class AdapterPlaceholder {
+}

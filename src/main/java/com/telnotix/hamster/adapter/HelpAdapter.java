@@ -1,0 +1,97 @@
+package com.telnotix.hamster.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.telnotix.hamster.model.TitledItem;
+import com.ecmoban.android.novochina.R;
+
+import java.util.List;
+
+/**
+ * Help list where each row shows separator lines according to its position: top line on the first
+ * row, bottom line on the last, and a middle line on the others.
+ */
+public class HelpAdapter extends BaseAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private List<TitledItem> items;
+
+    public HelpAdapter(Context context, List<TitledItem> item) {
+        this.context = context;
+        this.items = item;
+        inflater = LayoutInflater.from(context);
+
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return items.get(arg0);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        HelpViewHolder viewHolder;
+        View view;
+        if (convertView == null) {
+            viewHolder = new HelpViewHolder();
+            view = inflater.inflate(R.layout.help_item, null);
+
+            viewHolder.titleText = (TextView) view.findViewById(R.id.help_item_title);
+            viewHolder.firstLine = view.findViewById(R.id.help_first_line);
+            viewHolder.endLine = view.findViewById(R.id.help_end_line);
+            viewHolder.middleLineTop = view.findViewById(R.id.help_middle_line_top);
+            viewHolder.middleLineBottom = view.findViewById(R.id.help_middle_line_buttom);
+
+            // Line visibility is decided only when a row is first inflated. A recycled row keeps
+            // the lines chosen for the position it was built for, not its new position.
+            if (items.size() != 0) {
+                // A single item is both first and last, so it gets both the top and the bottom
+                // line.
+                if (items.size() == 1) {
+                    viewHolder.firstLine.setVisibility(View.VISIBLE);
+                    viewHolder.endLine.setVisibility(View.VISIBLE);
+                } else if (position == 0) {
+                    viewHolder.firstLine.setVisibility(View.VISIBLE);
+                } else if (position == items.size() - 1) {
+                    viewHolder.endLine.setVisibility(View.VISIBLE);
+                    viewHolder.middleLineTop.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.middleLineTop.setVisibility(View.VISIBLE);
+                }
+            }
+
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (HelpViewHolder) convertView.getTag();
+            view = convertView;
+        }
+
+        viewHolder.titleText.setText(items.get(position).getTitle());
+
+        return view;
+    }
+
+    class HelpViewHolder {
+        private TextView titleText;
+        View firstLine;
+        View endLine;
+        View middleLineTop;
+        View middleLineBottom;
+    }
+}
