@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 /**
  * Registration form for a business account. Collects account credentials, contact fields, business
  * type, region and qualification photos, then submits them through SignupManager, which reports
- * back through onRequestResult.
+ * back through onResponse.
  */
 public class TelnoTixFillintheInformationActivity extends BaseActivity implements ApiResponseListener {
 
@@ -111,7 +111,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
 
         presenter = new SignupManager(this);
         presenter.setListener(this);
-        // The two requests are independent. Their results arrive in onRequestResult under the ids
+        // The two requests are independent. Their results arrive in onResponse under the ids
         // "user/business/type" and "user/signup/regfield".
         presenter.loadBusinessTypes();
         presenter.loadRegFields();
@@ -389,7 +389,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestResult(String id, String code, ApiResponse result) {
+    public void onResponse(String id, String code, ApiResponse result) {
         // Routes results by API id. A status of 1 means success. Other ids are ignored.
         switch (id) {
             case "user/business/type":

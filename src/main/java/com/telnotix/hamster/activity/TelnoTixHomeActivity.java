@@ -92,6 +92,7 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_home);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         initTopView();
         startTencentLocation();
         prefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -183,7 +184,7 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
                     // "goods" and "category" open native screens with the target id as a string.
                     if (banner.getType() == null) {
                         if (banner.getLink() != null) {
-                            ActionRouter.getInstance().openLink(TelnoTixHomeActivity.this, banner.getLink());
+                            ActionRouter.getInstance().open(TelnoTixHomeActivity.this, banner.getLink());
                         }
                     } else if (banner.getType().equals("goods")) {
                         Intent intent = new Intent(TelnoTixHomeActivity.this, TelnoTixGoodsDetailActivity.class);
@@ -197,7 +198,7 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
                         overridePendingTransition(com.ecmoban.android.novochina.R.anim.push_right_in, com.ecmoban.android.novochina.R.anim.push_right_out);
                     } else {
                         if (banner.getLink() != null) {
-                            ActionRouter.getInstance().openLink(TelnoTixHomeActivity.this, banner.getLink());
+                            ActionRouter.getInstance().open(TelnoTixHomeActivity.this, banner.getLink());
                         }
                     }
                 }
@@ -217,7 +218,7 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
     public void onResponse(String hr, String error, ApiResponse resolveData) {
         // Only a successful home-data response builds the grid and banners and hides the loading
         // dialog. Any other endpoint or status leaves the dialog showing.
-        if (hr.equals("main/home/data") && resolveData.getStatusCode() == 1) {
+        if (hr.equals("main/home/data") && resolveData.getSucceed() == 1) {
 
             gridAdapter = new MainDataAdapter(this, homeRequest.gridItems);
             home_gridview_online.setAdapter(gridAdapter);
@@ -282,11 +283,11 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
                     // A null address is posted as "refreshfail", even though the coordinates and
                     // city were already stored.
                     if (LocationConsts.addressInfo[2] != null) {
-                        EventBus.a()
-                                .c(new CollectChangeEvent("refreshsucceed"));
+                        EventBus.getDefault()
+                                .post(new CollectChangeEvent("refreshsucceed"));
                     } else {
-                        EventBus.a()
-                                .c(new CollectChangeEvent("refreshfail"));
+                        EventBus.getDefault()
+                                .post(new CollectChangeEvent("refreshfail"));
                     }
                 }
                 // The area is filled in only while "sendArea" is empty or missing, so an area
@@ -298,15 +299,18 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
 
                             prefsEditor.putString("sendArea", tencentLocation.getAddress());
                             prefsEditor.putString("area_id", regionItem.getId());
-                            PreferenceUtil.putString(TelnoTixHomeActivity.this, "location", "area_id", regionItem.getId());
+                            PreferenceUtil.savePreference(TelnoTixHomeActivity.this, "location", "area_id", regionItem.getId());
                             AppLog.logInfo("===localString==" + regionItem.getName());
 
                             // "refresh_sendarea" is posted once before the JSON step and again
-                            // after it succeeds, so listeners may get it twice.
-                            EventBus.a().c(new CollectChangeEvent("refresh_sendarea"));
+                            // after it succeeds, so listeners may get it twice. Each post follows
+                            // a commit, so a listener reads the values just written.
+                            prefsEditor.commit();
+                            EventBus.getDefault().post(new CollectChangeEvent("refresh_sendarea"));
                             try {
                                 prefsEditor.putString("localString", regionItem.toJson().toString());
-                                EventBus.a().c(new CollectChangeEvent("refresh_sendarea"));
+                                prefsEditor.commit();
+                                EventBus.getDefault().post(new CollectChangeEvent("refresh_sendarea"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -331,7 +335,7 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
      * posts a refresh event again.
      */
     public void onEvent(CollectChangeEvent event) {
-        if ("refreshlocal".equals(event.getMessage())) {
+        if ("refreshlocal".equals(event.getAction())) {
             locationPending = true;
         }
     }
@@ -372,7 +376,7 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
             locationManager.removeUpdates(this);
         }
         // Unregisters from EventBus before the activity is torn down.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.telnotix.component.image.callback.ApiResponseListener;
+import com.telnotix.component.image.listener.ApiResponseListener;
 import com.telnotix.component.image.SignupManager;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.hamster.adapter.StoreTypeAdapter;
@@ -127,7 +127,7 @@ public class TelnoTixManagementTypeActivity extends BaseActivity implements ApiR
     }
 
     @Override
-    public void onRequestResult(String type, String httpUrl, ApiResponse response) {
+    public void onResponse(String type, String httpUrl, ApiResponse response) {
         switch (type) {
             case "user/business/type":
                 // On failure the list and the default selection are left as they were.

@@ -35,7 +35,7 @@ import org.json.JSONArray;
 
 /**
  * Screen where the user enters the SMS code sent to the mobile number passed in the intent. Every
- * API helper created in onCreate reports back through onApiResult, and the handler there is picked
+ * API helper created in onCreate reports back through onResponse, and the handler there is picked
  * by the returned url.
  */
 public class TelnoTixVerificationCodeActivity extends BaseActivity implements ApiResponseListener {
@@ -106,7 +106,7 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
             @Override
             public void onCodeFinish(String verificationCode) {
                 // The entered code is kept in textView_is because the "checked" branch of
-                // onApiResult later reads it back from this view to sign in.
+                // onResponse later reads it back from this view to sign in.
                 textView_is.setText(verificationCode);
                 // The route depends on the "registered" extra. A value of "1" skips the code check
                 // and asks for the account's validation status first. A value of "0" checks the
@@ -180,7 +180,7 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
      * that matches no branch is ignored.
      */
     @Override
-    public void onApiResult(String url, String error, ApiResponse model) {
+    public void onResponse(String url, String error, ApiResponse model) {
         AppLog.logInfo("====checkCode==5==" + url);
         if (url.equals("user/userbind")) {
             if (model.getSucceed() == 1) {

@@ -40,8 +40,8 @@ public class MainDataAdapter extends BaseAdapter {
 
 	
 	public int getCount() {
-		// The count is padded up to a full row of three. For example, 7 items give 9, and the two
-		// extra cells render blank.
+		// The count is padded up to a full row of three. For example, 7 items give 9: the first
+		// extra cell shows the add icon and the second renders blank.
 		if (items.size() > 0 && items.size() % 3 != 0) {
 			int size = (items.size() / 3 + 1) * 3;
 			
@@ -92,9 +92,8 @@ public class MainDataAdapter extends BaseAdapter {
 
 		convertView.setLayoutParams(itemLayoutParams);
 		convertView.setTag(holder);
-		if (position < items.size()) {
-			// This is never true inside the enclosing check, so the add icon stays as the layout
-			// defines it.
+		if (position <= items.size()) {
+			// The first padding cell shows the add icon.
 			if (position == items.size()) {
 				holder.addIcon.setVisibility(View.VISIBLE);
 				holder.nameText.setVisibility(View.GONE);
@@ -110,7 +109,7 @@ public class MainDataAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						ActionRouter.getInstance().dispatch(context, items.get(position).getUrl());
+						ActionRouter.getInstance().open(context, items.get(position).getUrl());
 
 						AppLog.logInfo("===mList==" + items.get(position).getUrl());
 						

@@ -310,7 +310,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
             suggestManager.addResponseListener(this);
         }
 
-        // Loads the "hot" list right after refresh. Results come back through onDataResult.
+        // Loads the "hot" list right after refresh. Results come back through onResponse.
         homeData.loadData("hot");
         listAdapter = new GoodsListAdapter(activity, homeData);
     }
@@ -515,7 +515,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
             }
         });
 
-        // Header views are added before setAdapter is called in onDataResult. Older ListView
+        // Header views are added before setAdapter is called in onResponse. Older ListView
         // versions require that order.
         listView.addHeaderView(searchHeader);
     }
@@ -1032,7 +1032,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
     }
 
     @Override
-    public void onDataResult(String url, String msg, ApiResponse response) {
+    public void onResponse(String url, String msg, ApiResponse response) {
         // Seller list response: the pull indicators stop and load-more stays on only while paging
         // reports more items.
         if (url.equals("seller/list")) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.telnotix.component.network.listener.ApiResponseListener;
+import com.telnotix.component.image.listener.ApiResponseListener;
 import com.telnotix.component.view.TelnoTixErrorView;
 import com.telnotix.component.view.TelnoTixXListView;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.telnotix.component.image.callback.ApiResponseListener;
+import com.telnotix.component.image.listener.ApiResponseListener;
 import com.telnotix.component.image.SellerListManager;
 import com.telnotix.component.image.HomeDataManager;
 import com.telnotix.component.view.TelnoTixXListView;
@@ -236,7 +236,7 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 	}
 
 	@Override
-	public void onApiResponse(String path, String response,
+	public void onResponse(String path, String response,
 			ApiResponse apiResponse) {
 		
 		switch (path) {

@@ -1,0 +1,36 @@
+package com.ecmoban.android.novochina;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.ixdalio.library.AppContext;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telnotix.hamster.model.TelnoTix_DEVICE;
+import com.telnotix.hamster.model.TelnoTix_SESSION;
+import com.telnotix.util.SessionManager;
+
+/**
+ * The app: sets up image loading, the device description sent with requests, and the pharmacist
+ * library's context.
+ */
+public class TelnoTixApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        TelnoTix_DEVICE device = TelnoTix_DEVICE.getInstance();
+        device.setClient("android");
+        device.setUdid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        AppContext.init(this);
+    }
+
+    /**
+     * The signed-in user, or null. (Not named getUser: Context.getUser() of API 35 returns the
+     * system's UserHandle.)
+     */
+    public TelnoTix_SESSION getLoginUser() {
+        return new SessionManager(this).getSession();
+    }
+}

@@ -1,0 +1,25 @@
+package com.telnotix.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Shows images from URLs through Universal Image Loader (initialised by the Application).
+ */
+public class ImageLoader2 {
+
+    private static ImageLoader2 instance;
+
+    public static synchronized ImageLoader2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new ImageLoader2();
+        }
+        return instance;
+    }
+
+    public void displayImage(ImageView view, String url) {
+        ImageLoader.getInstance().displayImage(url, view);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent location SDK (com.tencent.map.geolocation), which cannot be had here.
+ */
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}
