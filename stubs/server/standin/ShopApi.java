@@ -24,6 +24,14 @@ final class ShopApi {
         ShopApi api = new ShopApi(server);
         shop.put("main/home/data", (request, files) -> api.mainHomeData());
         shop.put("region/list", (request, files) -> api.regions(request));
+        shop.put("user/userbind", (request, files) -> api.userBind(request));
+        shop.put("validate/bind", (request, files) -> api.validateBind(request));
+        shop.put("user/signup", (request, files) -> api.signup(request));
+        shop.put("user/signup/information/validate", (request, files) -> api.reviewStatus(request));
+        shop.put("user/signin", (request, files) -> api.signin(request));
+        shop.put("user/business/type", (request, files) -> StandInServer.ok(api.data.getJSONArray("business_types")));
+        shop.put("user/signup/regfield", (request, files) -> StandInServer.ok(api.data.getJSONObject("regfield")));
+        shop.put("user/signup/fill/information", api::fillInformation);
     }
 
     /** Banners and grid cells of the service-centre home screen. */
@@ -32,6 +40,112 @@ final class ShopApi {
         return StandInServer.ok(new JSONObject()
                 .put("banners", server.expand(home.getJSONArray("banners")))
                 .put("grid", server.expand(home.getJSONArray("grid"))));
+    }
+
+    /** The user with this mobile, or null. */
+    private JSONObject userByMobile(String mobile) throws JSONException {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getString("mobile").equals(mobile)) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private boolean codeMatches(String mobile, String code) {
+        return code != null && code.equals(server.smsCodes.get(mobile));
+    }
+
+    /** Sends an SMS code to the mobile; tells whether it is registered. */
+    private JSONObject userBind(JSONObject request) throws JSONException {
+        String mobile = request.getString("value");
+        if (!mobile.matches("1\\d{10}")) {
+            return StandInServer.fail(101, "手机号码不正确");
+        }
+        server.sendCode(mobile);
+        return StandInServer.ok(new JSONObject().put("registered", userByMobile(mobile) != null ? "1" : "0")
+                .put("is_invited", "0"));
+    }
+
+    /** Checks the code sent to the mobile; a checked mobile may sign up. */
+    private JSONObject validateBind(JSONObject request) throws JSONException {
+        String mobile = request.getString("value");
+        if (!codeMatches(mobile, request.optString("code"))) {
+            return StandInServer.fail(102, "验证码错误");
+        }
+        data.getJSONArray("verified_mobiles").put(mobile);
+        return StandInServer.ok(new JSONObject());
+    }
+
+    /** Registers a checked mobile; its qualifications are still to be filled in. */
+    private JSONObject signup(JSONObject request) throws JSONException {
+        String mobile = request.getString("mobile");
+        if (!data.getJSONArray("verified_mobiles").toString().contains("\"" + mobile + "\"")) {
+            return StandInServer.fail(103, "请先验证手机号");
+        }
+        if (userByMobile(mobile) != null) {
+            return StandInServer.fail(104, "该手机号已注册");
+        }
+        JSONArray users = data.getJSONArray("users");
+        users.put(new JSONObject().put("mobile", mobile).put("id", String.valueOf(2000 + users.length()))
+                .put("status", "unfill"));
+        return StandInServer.ok(new JSONObject());
+    }
+
+    /** The review status of a registered mobile. */
+    private JSONObject reviewStatus(JSONObject request) throws JSONException {
+        JSONObject user = userByMobile(request.optString("mobile"));
+        if (user == null) {
+            return StandInServer.fail(105, "用户不存在");
+        }
+        return StandInServer.ok(new JSONObject().put("status", user.getString("status")));
+    }
+
+    /** Signs a checked merchant in with the SMS code. */
+    private JSONObject signin(JSONObject request) throws JSONException {
+        String mobile = request.getString("mobile");
+        JSONObject user = userByMobile(mobile);
+        if (!codeMatches(mobile, request.optString("code"))) {
+            return StandInServer.fail(102, "验证码错误");
+        }
+        if (user == null || !"checked".equals(user.getString("status"))) {
+            return StandInServer.fail(106, "会员信息未审核通过");
+        }
+        return StandInServer.ok(new JSONObject().put("token", server.issueToken(user.getString("id")))
+                .put("user", new JSONObject().put("id", user.getString("id")).put("name", user.optString("name")))
+                .put("shop_info", user.optJSONObject("shop_info")));
+    }
+
+    /** Records a merchant's registration with its licence images; it then awaits review. */
+    private JSONObject fillInformation(JSONObject request, Map<String, byte[]> files) throws JSONException {
+        JSONObject user = userByMobile(request.optString("mobile_phone"));
+        String name = request.optString("name");
+        JSONArray images = new JSONArray();
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            if (file.getKey().startsWith("licence_images:")) {
+                images.put(new JSONObject().put("name", file.getKey().substring(15)).put("size", file.getValue().length));
+            }
+        }
+        if (user == null) {
+            return StandInServer.fail(105, "用户不存在");
+        }
+        if (name.length() < 4 || name.length() > 20 || request.optString("password").length() < 6
+                || request.optString("commany").isEmpty() || request.optString("email").isEmpty()) {
+            return StandInServer.fail(107, "资料不完整");
+        }
+        if (images.length() == 0) {
+            return StandInServer.fail(108, "请上传资质证明");
+        }
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (name.equals(users.getJSONObject(i).optString("name")) && users.getJSONObject(i) != user) {
+                return StandInServer.fail(109, "用户名已存在");
+            }
+        }
+        user.put("name", name).put("status", "uncheck").put("registration", new JSONObject(request.toString())
+                .put("licence_images", images));
+        return StandInServer.ok(new JSONObject());
     }
 
     /** The regions of one level ("type"), optionally under one parent ("parent_id"). */

@@ -38,6 +38,11 @@ public class StandInServer {
     public final JSONObject data;
     /** Paths whose endpoint is down: they answer succeed 0 with this text. */
     public final Map<String, String> outages = new HashMap<>();
+    /** The SMS codes sent, by mobile: the last code sent to each. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** The sessions: user id by token. */
+    final Map<String, String> tokens = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
 
     private final HttpServer http;
     private final Map<String, Endpoint> shop = new HashMap<>();
@@ -125,6 +130,20 @@ public class StandInServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sends a new 6-digit SMS code to a mobile. */
+    public synchronized String sendCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        return code;
+    }
+
+    /** Opens a session for a user and returns its token. */
+    public synchronized String issueToken(String userId) {
+        String token = "tk" + userId + "x" + Integer.toHexString(random.nextInt());
+        tokens.put(token, userId);
+        return token;
     }
 
     /** Replaces "{base}" in a text of the data with the server's address. */

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.telnotix.hamster.model.TelnoTix_SESSION;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The signed-in user, kept in the preference file "userInfo".
  */
@@ -30,5 +33,16 @@ public class SessionManager {
 
     public String getToken() {
         return prefs.getString("token", "");
+    }
+
+    /**
+     * Keeps the answer of a sign-in: {"token", "user": {"id"}, "shop_info": {...}}.
+     */
+    public void save(JSONObject data) throws JSONException {
+        JSONObject shopInfo = data.optJSONObject("shop_info");
+        prefs.edit().putString("token", data.getString("token"))
+                .putString("uid", data.getJSONObject("user").getString("id"))
+                .putString("shop_info", shopInfo == null ? "" : shopInfo.toString())
+                .commit();
     }
 }

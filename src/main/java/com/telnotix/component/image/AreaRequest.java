@@ -25,10 +25,16 @@ public class AreaRequest extends BaseRequest {
     }
 
     public void fetchRegions(String type) {
+        fetchRegions(type, null);
+    }
+
+    /** The regions of one level under one parent region. */
+    public void fetchRegions(String type, String parentId) {
         requestUrl = "region/list";
         JSONObject object = new JSONObject();
         try {
             object.put("type", type);
+            object.put("parent_id", parentId);
         } catch (JSONException e) {
         }
         networkHandler.sendRequest(requestUrl, object.toString());

@@ -29,7 +29,7 @@ public class SignupManager extends BaseRequest {
         super(context);
         // Registers this object for its own responses. Without it, onResponse never runs and the
         // public fields are never filled.
-        rewardRequest.addResponseListener(this);
+        networkHandler.addResponseListener(this);
     }
 
     /**
@@ -46,7 +46,7 @@ public class SignupManager extends BaseRequest {
             e.printStackTrace();
         }
 
-        rewardRequest.sendRequest(requestUrl, jsonObject.toString());
+        networkHandler.sendRequest(requestUrl, jsonObject.toString());
     }
 
     /**
@@ -79,7 +79,7 @@ public class SignupManager extends BaseRequest {
             String city,
             String district,
             ArrayList<String> licenceImages) {
-        loadingDialog.show();
+        progressDialog.show();
 
         requestUrl = "user/signup/fill/information";
 
@@ -113,15 +113,15 @@ public class SignupManager extends BaseRequest {
         }
         // The licence images go up as a multipart file field named "licence_images". The other
         // parameters travel as one JSON string.
-        rewardRequest.sendFileRequest(requestUrl, jsonObject.toString(), "licence_images", licenceImages);
+        networkHandler.sendFileRequest(requestUrl, jsonObject.toString(), "licence_images", licenceImages);
 
         // The cancel listener is attached after the request is sent. Cancelling the dialog cancels
         // by URL, using requestUrl as it stands when the dialog is cancelled.
-        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                dismissLoading();
-                rewardRequest.cancelRequest(requestUrl);
+                dismissDialog();
+                networkHandler.cancelRequest(requestUrl);
             }
         });
     }
@@ -139,7 +139,7 @@ public class SignupManager extends BaseRequest {
             e.printStackTrace();
         }
 
-        rewardRequest.sendRequest(requestUrl, jsonObject.toString());
+        networkHandler.sendRequest(requestUrl, jsonObject.toString());
     }
 
     /**
@@ -156,7 +156,7 @@ public class SignupManager extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        rewardRequest.sendRequest(requestUrl, jsonObject.toString());
+        networkHandler.sendRequest(requestUrl, jsonObject.toString());
     }
 
     @Override
@@ -165,12 +165,12 @@ public class SignupManager extends BaseRequest {
         try {
             JSONObject object = new JSONObject(sResponse);
             AppLog.logInfo("===" + urlString + "返回===" + object.toString());
-            apiResponse = ApiResponse.fromJson(object.optJSONObject("status"));
+            responseStatus = ApiResponse.fromJson(object.optJSONObject("status"));
 
             switch (urlString) {
                 //获取店铺类型
                 case "user/business/type":
-                    if (apiResponse.getSucceed() == 1) {
+                    if (responseStatus.getSucceed() == 1) {
                         // The list is cleared only on success. A failed call leaves the previous
                         // business types in place.
                         businessTypes.clear();
@@ -192,15 +192,15 @@ public class SignupManager extends BaseRequest {
                 case "user/signup/fill/information":
 
                     // The result is not stored for this URL. Callers get the outcome only through
-                    // the apiResponse passed to notifyListeners.
-                    apiResponse.getSucceed();
+                    // the status passed to dispatchResponse.
+                    responseStatus.getSucceed();
 
                     break;
 
                 //获取注册必填字段
                 case "user/signup/regfield":
 
-                    if (apiResponse.getSucceed() == 1) {
+                    if (responseStatus.getSucceed() == 1) {
                         // regField becomes whatever TelnoTix_MANAGEMENT.fromJson makes of the "data"
                         // object. That object may be null if "data" is absent.
                         regField = TelnoTix_MANAGEMENT.fromJson(object.optJSONObject("data"));
@@ -210,7 +210,7 @@ public class SignupManager extends BaseRequest {
                 //用户提前验证接口
                 case "user/signup/information/validate":
 
-                    if (apiResponse.getSucceed() == 1) {
+                    if (responseStatus.getSucceed() == 1) {
                         // If "data" is absent, optJSONObject returns null and this line throws a
                         // NullPointerException. That exception is not caught by the JSONException
                         // handler.
@@ -224,8 +224,8 @@ public class SignupManager extends BaseRequest {
 
             // Loading is dismissed and listeners are notified only when the body parses as JSON.
             // On a parse error, only the raw response is logged.
-            dismissLoading();
-            notifyListeners(urlString, sResponse, apiResponse);
+            dismissDialog();
+            dispatchResponse(urlString, sResponse, responseStatus);
         } catch (JSONException e) {
             e.printStackTrace();
             AppLog.logInfo("===" + urlString + "返回===" + sResponse);

@@ -84,8 +84,8 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
      */
     private ArrayList<TelnoTix_AlBUM> albums = new ArrayList<>();
     /**
-     * Local file paths sent with the submission. Request 300 only appends to this list, so
-     * returning from the photo screen twice adds the paths again.
+     * Local file paths sent with the submission. Request 300 refills this list from the slots the
+     * photo screen returns.
      */
     private ArrayList<String> photoPaths = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
         ButterKnife.bind(this);
 
         presenter = new SignupManager(this);
-        presenter.setListener(this);
+        presenter.addResponseListener(this);
         // The two requests are independent. Their results arrive in onResponse under the ids
         // "user/business/type" and "user/signup/regfield".
         presenter.loadBusinessTypes();
@@ -213,15 +213,15 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
             @Override
             public void onClick(View arg0) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(TelnoTixFillintheInformationActivity.this, "提示", "你的资料还未提交，返回后将会丢失！");
-                confirmDialog.setButtonMode(2);
+                confirmDialog.setStyle(2);
                 confirmDialog.messageView.setTextColor(getResources().getColor(R.color.text_color));
-                confirmDialog.setCancelListener(new View.OnClickListener() {
+                confirmDialog.setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
                     }
                 });
-                confirmDialog.setConfirmListener(new View.OnClickListener() {
+                confirmDialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         confirmDialog.dismiss();
@@ -381,6 +381,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
 
             // Slots without a chosen image still add their URL, which may be empty, so an empty
             // slot still counts toward the "at least one photo" check.
+            photoPaths.clear();
             for (int i = 0; i < albums.size(); i++) {
                 AppLog.logInfo("fromPhotos=10=" + albums.get(i).getUrl());
                 photoPaths.add(albums.get(i).getUrl());
@@ -393,7 +394,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
         // Routes results by API id. A status of 1 means success. Other ids are ignored.
         switch (id) {
             case "user/business/type":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
 
                     // Defaults the form to the first type, which overrides anything picked before
                     // this response arrives.
@@ -408,10 +409,10 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
                 }
                 break;
             case "user/signup/fill/information":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     final ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示", "会员信息已提交审核！\n审核会员客服电话：13000000000");
-                    confirmDialog.setButtonMode(1);
-                    confirmDialog.setSingleButtonListener(new View.OnClickListener() {
+                    confirmDialog.setStyle(1);
+                    confirmDialog.setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
@@ -430,13 +431,13 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
                     });
                     confirmDialog.show();
                 } else {
-                    CustomToast customToast = new CustomToast(this, result.getErrorMessage());
+                    CustomToast customToast = new CustomToast(this, result.getErrorDesc());
                     customToast.setGravity(Gravity.CENTER, 0, 0);
                     customToast.show();
                 }
                 break;
             case "user/signup/regfield":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     // Assumes regField and its three parts are non-null whenever the status is 1.
                     mobileId = presenter.regField.getMobile().getId();
                     emailId = presenter.regField.getEmail().getId();
@@ -468,15 +469,15 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final ConfirmDialog confirmDialog = new ConfirmDialog(TelnoTixFillintheInformationActivity.this, "提示", "你的资料还未提交，返回后将会丢失！");
-            confirmDialog.setButtonMode(2);
+            confirmDialog.setStyle(2);
             confirmDialog.messageView.setTextColor(getResources().getColor(R.color.text_color));
-            confirmDialog.setCancelListener(new View.OnClickListener() {
+            confirmDialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
                 }
             });
-            confirmDialog.setConfirmListener(new View.OnClickListener() {
+            confirmDialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     confirmDialog.dismiss();

@@ -57,7 +57,7 @@ public class TelnoTixManagementTypeActivity extends BaseActivity implements ApiR
         // marked as selected.
         managementId = getIntent().getStringExtra("management_id");
         managementLoader = new SignupManager(this);
-        managementLoader.setApiResponseListener(this);
+        managementLoader.addResponseListener(this);
         managementLoader.loadBusinessTypes();
 
         // The adapter shares the types list, so every clear and addAll on it must be followed by
@@ -144,12 +144,18 @@ public class TelnoTixManagementTypeActivity extends BaseActivity implements ApiR
                     }
 
                     types.addAll(managementLoader.businessTypes);
-                    // Defaults the result to the first type even when another entry is marked from
-                    // managementId; an empty success response throws IndexOutOfBoundsException
-                    // here.
-                    typeId = types.get(0).getId();
-                    typeName = types.get(0).getName();
-                    businessType = types.get(0).getBelong_type();
+                    // Defaults the result to the entry marked from managementId, or to the first
+                    // type when none is; an empty success response throws
+                    // IndexOutOfBoundsException here.
+                    int marked = 0;
+                    for (int i = 0; i < types.size(); i++) {
+                        if (types.get(i).isEnd()) {
+                            marked = i;
+                        }
+                    }
+                    typeId = types.get(marked).getId();
+                    typeName = types.get(marked).getName();
+                    businessType = types.get(marked).getBelong_type();
                     adapter.notifyDataSetChanged();
                 }
                 break;

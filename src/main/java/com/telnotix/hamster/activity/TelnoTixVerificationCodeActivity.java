@@ -185,7 +185,7 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
         if (url.equals("user/userbind")) {
             if (model.getSucceed() == 1) {
                 registered = userApi.bindInfo.getRegistered();
-                isInvited = userApi.bindInfo.getIsInvited();
+                isInvited = userApi.bindInfo.getInvited();
                 // The countdown restarts only after a successful resend. This disables the link
                 // again for another 60 seconds.
                 resendTimer.start();
@@ -210,7 +210,7 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
                 errorDialog.show();
             }
 
-        }else if (url== "validate/bind") {
+        }else if (url.equals("validate/bind")) {
             if (model.getSucceed() == 1) {
                 AppLog.logInfo("====checkCode==2==");
                 // After a successful bind, the user signs up with only the mobile number and an
