@@ -32,6 +32,7 @@ final class ShopApi {
         shop.put("user/business/type", (request, files) -> StandInServer.ok(api.data.getJSONArray("business_types")));
         shop.put("user/signup/regfield", (request, files) -> StandInServer.ok(api.data.getJSONObject("regfield")));
         shop.put("user/signup/fill/information", api::fillInformation);
+        shop.put("invite/reward", (request, files) -> api.inviteReward(request));
     }
 
     /** Banners and grid cells of the service-centre home screen. */
@@ -146,6 +147,20 @@ final class ShopApi {
         user.put("name", name).put("status", "uncheck").put("registration", new JSONObject(request.toString())
                 .put("licence_images", images));
         return StandInServer.ok(new JSONObject());
+    }
+
+    /** The signed-in user's id, or null for a missing or unknown token. */
+    private String userId(JSONObject request) {
+        return server.tokens.get(request.optString("token"));
+    }
+
+    /** What an invitation earns, and the rewards the signed-in user has earned. */
+    private JSONObject inviteReward(JSONObject request) throws JSONException {
+        JSONObject invite = data.getJSONObject("invite");
+        String user = userId(request);
+        JSONArray rewards = user == null ? null : invite.getJSONObject("rewards").optJSONArray(user);
+        return StandInServer.ok(new JSONObject().put("reward_info", invite.getJSONObject("reward_info"))
+                .put("rewards", rewards == null ? new JSONArray() : rewards));
     }
 
     /** The regions of one level ("type"), optionally under one parent ("parent_id"). */

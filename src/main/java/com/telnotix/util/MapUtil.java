@@ -25,15 +25,15 @@ public class MapUtil{
 		if(TextUtils.isEmpty(distance))
 			distance = "0";
 		// Distances over 2000 use bus, anything else walk; the unit is whatever the caller passes.
-		if(TelnoTixStringChecker.parseNumber(distance) > 2000)
+		if(TelnoTixStringChecker.toFloat(distance) > 2000)
 			mode = "bus";
 		else
 			mode = "walk";
 		
 		Intent intent = new Intent(context, TelnoTixWebViewActivity.class);
 		intent.putExtra("title", "导航");
-		// Latitude comes before longitude in both from and tocoord.
-		intent.putExtra("url", "http://apis.map.qq.com/uri/v1/routeplan?type=" + mode + "&from="+srcLocation.getLatitude()+","+srcLocation.getLongitude()+"&tocoord="+destLocation.getLatitude()+","+destLocation.getLongitude()+"&coord_type=1&policy=1&referer="+context.getResources().getString(R.string.app_name));
+		// Latitude comes before longitude in both fromcoord and tocoord.
+		intent.putExtra("url", "http://apis.map.qq.com/uri/v1/routeplan?type=" + mode + "&fromcoord="+srcLocation.getLatitude()+","+srcLocation.getLongitude()+"&tocoord="+destLocation.getLatitude()+","+destLocation.getLongitude()+"&coord_type=1&policy=1&referer="+context.getResources().getString(R.string.app_name));
 		context.startActivity(intent);
 	}
 

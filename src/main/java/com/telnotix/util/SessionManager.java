@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.telnotix.hamster.model.TelnoTix_SESSION;
+import com.telnotix.hamster.model.TelnoTix_SHOPINFO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +34,17 @@ public class SessionManager {
 
     public String getToken() {
         return prefs.getString("token", "");
+    }
+
+    /**
+     * The signed-in merchant's shop; all empty while nobody is signed in.
+     */
+    public TelnoTix_SHOPINFO getShopInfo() {
+        try {
+            return TelnoTix_SHOPINFO.fromJson(new JSONObject(prefs.getString("shop_info", "{}")));
+        } catch (JSONException e) {
+            return TelnoTix_SHOPINFO.fromJson(new JSONObject());
+        }
     }
 
     /**

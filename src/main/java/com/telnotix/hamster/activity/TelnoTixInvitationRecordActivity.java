@@ -51,7 +51,7 @@ public class TelnoTixInvitationRecordActivity extends BaseActivity implements Vi
         rewardRequest.fetchRewardInfo();
     }
 
-    private void initViews() {
+    public void initViews() {
         initTopView();
         pointsText = (TextView) findViewById(R.id.tv_points_reward);
         redpacketText = (TextView) findViewById(R.id.tv_redpacket_reward);
@@ -166,7 +166,7 @@ public class TelnoTixInvitationRecordActivity extends BaseActivity implements Vi
     public void onResponse(String hr, String error, ApiResponse resolveData) {
         // Only a successful response fills the texts. The three values map, in order, to the
         // points, red packet and cash rewards.
-        if (hr.equals("invite/reward") && resolveData.getStatusCode() == 1) {
+        if (hr.equals("invite/reward") && resolveData.getSucceed() == 1) {
             pointsText.setText(rewardRequest.rewardInfo.getInvite_integral_reward() + "");
             redpacketText.setText(rewardRequest.rewardInfo.getInvite_bouns_reward() + "");
             cashText.setText(rewardRequest.rewardInfo.getInvite_balance_reward() + "");

@@ -2,6 +2,7 @@ package com.ecmoban.android.novochina;
 
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
 
 /**
  * Helpers for tests that wait on the stand-in server: the main looper is run until a condition
@@ -32,6 +36,13 @@ public final class Waits {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Signs a user in as a sign-in would: a session of the stand-in server kept in "userInfo". */
+    public static void signIn(StandInServer server, String userId, String shopInfo) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("token", server.issueToken(userId)).putString("uid", userId)
+                .putString("shop_info", shopInfo).commit();
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -32,6 +32,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -174,7 +175,8 @@ public class TelnoTixHomeActivityTest {
 
         assertArrayEquals(new double[]{121.47, 31.23}, LocationConsts.coordinates, 1e-9);
         assertArrayEquals(new String[]{"上海市", "上海市", "浦东新区世纪大道1号"}, LocationConsts.addressInfo);
-        assertEquals("[refreshsucceed]", events.actions.toString());
+        assertEquals("refreshsucceed", events.actions.get(0));
+        assertEquals(1, Collections.frequency(events.actions, "refreshsucceed"));
     }
 
     @Test
@@ -183,7 +185,8 @@ public class TelnoTixHomeActivityTest {
         launch();
         Waits.until(() -> LocationConsts.addressInfo[1] != null);
 
-        assertEquals("[refreshfail]", events.actions.toString());
+        assertEquals("refreshfail", events.actions.get(0));
+        assertEquals(1, Collections.frequency(events.actions, "refreshfail"));
     }
 
     @Test

@@ -1,0 +1,7 @@
+package com.telnotix.hamster.activity;
+
+/**
+ * The rewards earned by invitations (extra rewards).
+ */
+public class TelnoTixInvitationRewardActivity extends TelnoTixTargetActivity {
+}

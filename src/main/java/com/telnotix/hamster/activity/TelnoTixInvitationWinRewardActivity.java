@@ -1,0 +1,7 @@
+package com.telnotix.hamster.activity;
+
+/**
+ * Claiming the invitation reward.
+ */
+public class TelnoTixInvitationWinRewardActivity extends TelnoTixTargetActivity {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent search SDK (com.tencent.lbssearch), which cannot be had here: a geocoder
+ * that answers from the settable table TencentSearch.addresses and fails for unknown addresses.
+ */
+package com.tencent.lbssearch.httpresponse;
+
+public class BaseObject {
+
+    public int status;
+    public String message;
+}

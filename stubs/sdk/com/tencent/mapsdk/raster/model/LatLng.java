@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Tencent map SDK, which cannot be had here: the map is not drawn; TencentMap keeps
+ * its markers, circles, centre and zoom.
+ */
+package com.tencent.mapsdk.raster.model;
+
+public class LatLng {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
