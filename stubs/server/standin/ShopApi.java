@@ -33,6 +33,9 @@ final class ShopApi {
         shop.put("user/signup/regfield", (request, files) -> StandInServer.ok(api.data.getJSONObject("regfield")));
         shop.put("user/signup/fill/information", api::fillInformation);
         shop.put("invite/reward", (request, files) -> api.inviteReward(request));
+        shop.put("seller/list", (request, files) -> api.sellerList(request));
+        shop.put("seller/collect/create", (request, files) -> api.follow(request, true));
+        shop.put("seller/collect/delete", (request, files) -> api.follow(request, false));
     }
 
     /** Banners and grid cells of the service-centre home screen. */
@@ -161,6 +164,76 @@ final class ShopApi {
         JSONArray rewards = user == null ? null : invite.getJSONObject("rewards").optJSONArray(user);
         return StandInServer.ok(new JSONObject().put("reward_info", invite.getJSONObject("reward_info"))
                 .put("rewards", rewards == null ? new JSONArray() : rewards));
+    }
+
+    /** One page of a list: {"page", "count"} in the request's "pagination". */
+    static JSONObject page(JSONArray all, JSONObject request) throws JSONException {
+        JSONObject pagination = request.optJSONObject("pagination");
+        int count = pagination == null ? 10 : pagination.optInt("count", 10);
+        int page = pagination == null ? 1 : Math.max(1, pagination.optInt("page", 1));
+        JSONArray items = new JSONArray();
+        for (int i = (page - 1) * count; i < all.length() && i < page * count; i++) {
+            items.put(all.get(i));
+        }
+        JSONObject answer = StandInServer.ok(items);
+        answer.put("paginated", new JSONObject().put("total", all.length()).put("count", items.length())
+                .put("more", page * count < all.length() ? 1 : 0));
+        return answer;
+    }
+
+    /** The users following each shop, by shop id. */
+    private JSONArray followers(String sellerId) throws JSONException {
+        JSONObject follows = data.getJSONObject("follows");
+        if (!follows.has(sellerId)) {
+            follows.put(sellerId, new JSONArray());
+        }
+        return follows.getJSONArray(sellerId);
+    }
+
+    private static int indexOf(JSONArray array, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getString(i).equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Shops whose name holds the keywords, with their follower counts and the user's follow. */
+    private JSONObject sellerList(JSONObject request) throws JSONException {
+        String keywords = request.optString("keywords");
+        String user = userId(request);
+        JSONArray all = server.expand(data.getJSONArray("sellers"));
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject seller = all.getJSONObject(i);
+            if (seller.getString("seller_name").contains(keywords)) {
+                JSONArray followers = followers(seller.getString("seller_id"));
+                seller.put("follow_count", followers.length())
+                        .put("collected", user != null && indexOf(followers, user) >= 0 ? "1" : "0");
+                found.put(seller);
+            }
+        }
+        return page(found, request);
+    }
+
+    /** The signed-in user follows (or stops following) a shop. */
+    private JSONObject follow(JSONObject request, boolean follow) throws JSONException {
+        String user = userId(request);
+        if (user == null) {
+            return StandInServer.fail(100, "请先登录");
+        }
+        JSONArray followers = followers(request.getString("seller_id"));
+        int at = indexOf(followers, user);
+        if (follow == (at >= 0)) {
+            return StandInServer.fail(110, follow ? "已关注该店铺" : "未关注该店铺");
+        }
+        if (follow) {
+            followers.put(user);
+        } else {
+            followers.remove(at);
+        }
+        return StandInServer.ok(new JSONObject());
     }
 
     /** The regions of one level ("type"), optionally under one parent ("parent_id"). */

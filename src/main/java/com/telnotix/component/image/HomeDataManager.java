@@ -3,6 +3,7 @@ package com.telnotix.component.image;
 import android.content.Context;
 
 import com.telnotix.hamster.model.ApiResponse;
+import com.telnotix.hamster.model.CollectSeller;
 import com.telnotix.hamster.model.HomeBanner;
 import com.telnotix.hamster.model.MainDataItem;
 import com.telnotix.util.AppLog;
@@ -20,6 +21,8 @@ public class HomeDataManager extends BaseRequest {
 
     public ArrayList<HomeBanner> bannerList = new ArrayList<>();
     public ArrayList<MainDataItem> gridItems = new ArrayList<>();
+    /** The shops of the home page's shop block. */
+    public ArrayList<CollectSeller> collectSellers = new ArrayList<>();
 
     public HomeDataManager(Context context) {
         super(context);

@@ -50,6 +50,18 @@ public class SellerListAdapter extends BaseAdapter {
 	 * handler.
 	 */
 	public Handler handler;
+
+	public interface ShopCollectClickListener {
+		void onCollectClick(View v, int position);
+	}
+
+	public interface ShopCancelClickListener {
+		void onCancelClick(View v, int position);
+	}
+
+	private ShopCollectClickListener collectClickListener;
+
+	private ShopCancelClickListener cancelClickListener;
 	
 	/**
 	 * screenWidth sizes the banner and the five thumbnails; margin and smallMargin are converted
@@ -72,6 +84,15 @@ public class SellerListAdapter extends BaseAdapter {
 
 	public ArrayList<CollectSeller> getSellerList() {
 		return sellerList;
+	}
+
+	/** With a follow listener set, each row shows its follow button and reports taps to it. */
+	public void setCollectClickListener(ShopCollectClickListener listener) {
+		collectClickListener = listener;
+	}
+
+	public void setCancelClickListener(ShopCancelClickListener listener) {
+		cancelClickListener = listener;
 	}
 
 
@@ -135,11 +156,16 @@ public class SellerListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(seller.getBanner())) {
 			imageHelper.displayImage(holder.banner, seller.getBanner());
 		}
-		holder.collectNumText.setText(seller.getFollowerCount() + resources.getString(R.string.follower_num));
-		// Both collect layouts are always hidden here, so their click listeners below cannot be
-		// reached from this list.
+		holder.collectNumText.setText(seller.getFollowCount() + resources.getString(R.string.follower_num));
+		// Both collect layouts are hidden unless a follow listener is set; then the row shows
+		// "follow" or "followed" by its state.
 		holder.collectedLayout.setVisibility(View.GONE);
 		holder.uncollectLayout.setVisibility(View.GONE);
+		if (collectClickListener != null) {
+			boolean collected = "1".equals(seller.getCollected());
+			holder.collectedLayout.setVisibility(collected ? View.VISIBLE : View.GONE);
+			holder.uncollectLayout.setVisibility(collected ? View.GONE : View.VISIBLE);
+		}
 
 		if (!TextUtils.isEmpty(seller.getDescription())) {
 			holder.descText.setText(seller.getDescription());
@@ -156,6 +182,10 @@ public class SellerListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				if (collectClickListener != null) {
+					collectClickListener.onCollectClick(v, position);
+					return;
+				}
 				// what 1 means uncollect and what 2 means collect; arg1 carries the row position
 				// so the handler can find the seller.
 				Message msg = new Message();
@@ -168,6 +198,10 @@ public class SellerListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				if (cancelClickListener != null) {
+					cancelClickListener.onCancelClick(v, position);
+					return;
+				}
 				Message msg = new Message();
 				msg.what = 2;
 				msg.arg1 = (int)position;

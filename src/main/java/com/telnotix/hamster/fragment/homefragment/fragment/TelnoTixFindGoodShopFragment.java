@@ -19,7 +19,7 @@ import com.telnotix.component.image.HomeDataManager;
 import com.telnotix.component.view.TelnoTixXListView;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.consts.LocationConsts;
-import com.telnotix.hamster.adapter.SellerAdapter;
+import com.telnotix.hamster.adapter.SellerListAdapter;
 import com.telnotix.hamster.helper.EmptyStateHelper;
 import com.telnotix.hamster.fragment.TelnoTixBaseFragment;
 import com.telnotix.hamster.fragment.TelnoTixFindFragment;
@@ -51,7 +51,7 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 
 	// 店铺列表
 	private TelnoTixXListView listView;
-	private SellerAdapter shopAdapter;
+	private SellerListAdapter shopAdapter;
 	private SharedPreferences userPreferences;
 
 	private ImageView backTopButton;
@@ -93,6 +93,8 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Registered while the view exists; onDestroyView unregisters.
+		EventBus.getDefault().register(this);
 		// 如果缓存的rootView不为空，则需要判断是否已经被加入到parent中，如果有则需要移除
 		if (rootView == null) {
 			// The layout is inflated with no parent, so its root layout params are not applied
@@ -125,30 +127,30 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 	
 		// The adapter is built on sellerManager.sellerList itself, so each seller reply only needs
 		// notifyDataSetChanged to redraw.
-		shopAdapter = new SellerAdapter(activity, sellerManager.sellerList, getAvailableWidth());
+		shopAdapter = new SellerListAdapter(activity, sellerManager.sellerList, getAvailableWidth());
 	
 		listView.setAdapter(shopAdapter);
 
-		shopAdapter.setCollectClickListener(new SellerAdapter.ShopCollectClickListener() {
+		shopAdapter.setCollectClickListener(new SellerListAdapter.ShopCollectClickListener() {
 
 			@Override
 			public void onCollectClick(View v, final int position) {
 				selectedPosition = position;
-				sellerManager.addCollect(sellerManager.sellerList.get(position).getId());
+				sellerManager.addCollect(sellerManager.sellerList.get(position).getSellerId());
 				// The event goes out as soon as the request is sent, before the server replies, so
 				// listeners change their counts even when the collect later fails.
-				EventBus.a().c(new CollectChangeEvent("add_collect_seller", sellerManager.sellerList.get(position).getId()));
+				EventBus.getDefault().post(new CollectChangeEvent("add_collect_seller", sellerManager.sellerList.get(position).getSellerId()));
 			}
 
 		});
 
-		shopAdapter.setCancelClickListener(new SellerAdapter.ShopCancelClickListener() {
+		shopAdapter.setCancelClickListener(new SellerListAdapter.ShopCancelClickListener() {
 
 			@Override
 			public void onCancelClick(View v, final int position) {
 				selectedPosition = position;
-				sellerManager.deleteCollect(sellerManager.sellerList.get(position).getId());
-				EventBus.a().c(new CollectChangeEvent("minus_collect_seller", sellerManager.sellerList.get(position).getId()));
+				sellerManager.deleteCollect(sellerManager.sellerList.get(position).getSellerId());
+				EventBus.getDefault().post(new CollectChangeEvent("minus_collect_seller", sellerManager.sellerList.get(position).getSellerId()));
 			}
 		});
 	}
@@ -241,39 +243,39 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 		
 		switch (path) {
 		case "home/data":
-			if (apiResponse.getStatus() == 1) {
+			if (apiResponse.getSucceed() == 1) {
 				listView.stopRefresh();
 				listView.setRefreshTime();
 			}
 			break;
 		case "seller/collect/create":
-			if (apiResponse.getStatus() == 1) {
+			if (apiResponse.getSucceed() == 1) {
 				new CustomToast(getActivity(), getResources()
 						.getString(R.string.collection_success)).show();
-				((CollectSeller) shopAdapter.getList().get(selectedPosition)).setCollected("1");
-				((CollectSeller) shopAdapter.getList().get(selectedPosition)).setFollowCount(((CollectSeller) shopAdapter.getList().get(selectedPosition)).getFollowCount() + 1);
+				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setCollected("1");
+				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setFollowCount(((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getFollowCount() + 1);
 				shopAdapter.notifyDataSetChanged();
 			}
 			break;
 		case "seller/collect/delete":
-			if (apiResponse.getStatus() == 1) {
+			if (apiResponse.getSucceed() == 1) {
 				new CustomToast(getActivity(), getResources()
 						.getString(R.string.del_collection_success)).show();
-				((CollectSeller) shopAdapter.getList().get(selectedPosition)).setCollected("0");
-				((CollectSeller) shopAdapter.getList().get(selectedPosition)).setFollowCount(((CollectSeller) shopAdapter.getList().get(selectedPosition)).getFollowCount() - 1);
+				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setCollected("0");
+				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setFollowCount(((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getFollowCount() - 1);
 				shopAdapter.notifyDataSetChanged();
 			}
 			break;
 
 		case "seller/list":
-			if (apiResponse.getStatus() == 1) {
+			if (apiResponse.getSucceed() == 1) {
 				this.listView.stopLoadMore();
 				this.listView.stopRefresh();
 				this.listView.setRefreshTime();
 				
 				// Load-more stays on only while the server's paginated reply says more pages
 				// exist; a value of 0 turns it off.
-				if (sellerManager.paginated.getMore() == 0) {
+				if (sellerManager.paging.getMore() == 0) {
 					this.listView.setPullLoadEnable(false);
 				} else {
 					this.listView.setPullLoadEnable(true);
@@ -308,7 +310,7 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 		// clears it only when the app is no longer foreground.
 		if (!isRegistered) {
 			isRegistered = true;
-			LocationConsts.addListener(this);
+			LocationConsts.register(this);
 		}
 		MobclickAgent.onPageStart("Home");
 		if (sellerManager == null) {
@@ -360,19 +362,19 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 	}
 
 	public void onEvent(CollectChangeEvent event) {
-		if ("add_collect_seller".equals(event.getMessage())) {
-			// This walks shopManager.shopList, not the sellerList the adapter shows, so the shop
-			// rows change only when an item of shopList is the same object as a row.
-			for (CollectSeller catObj : shopManager.shopList) {
-				if (catObj.getId().equals(event.getValue())) {
+		if ("add_collect_seller".equals(event.getAction())) {
+			// This walks shopManager.collectSellers, not the sellerList the adapter shows, so the
+			// shop rows change only when an item of collectSellers is the same object as a row.
+			for (CollectSeller catObj : shopManager.collectSellers) {
+				if (catObj.getSellerId().equals(event.getValue())) {
 					catObj.setFollowCount(catObj.getFollowCount() + 1);
 					shopAdapter.notifyDataSetChanged();
 					return;
 				}
 			}
-		} else if ("minus_collect_seller".equals(event.getMessage())) {
-			for (CollectSeller catObj : shopManager.shopList) {
-				if (catObj.getId().equals(event.getValue())) {
+		} else if ("minus_collect_seller".equals(event.getAction())) {
+			for (CollectSeller catObj : shopManager.collectSellers) {
+				if (catObj.getSellerId().equals(event.getValue())) {
 					catObj.setFollowCount(catObj.getFollowCount() - 1);
 					shopAdapter.notifyDataSetChanged();
 					return;
@@ -415,7 +417,7 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 	public void onDestroyView() {
 		// The fragment is unregistered from EventBus as its view is destroyed, while the cached
 		// rootView stays for the next onCreateView.
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 	
