@@ -34,6 +34,10 @@ final class ShopApi {
         shop.put("user/signup/fill/information", api::fillInformation);
         shop.put("invite/reward", (request, files) -> api.inviteReward(request));
         shop.put("seller/list", (request, files) -> api.sellerList(request));
+        shop.put("user/coupons", (request, files) -> api.userCoupons(request));
+        shop.put("coupon/available/coupons", (request, files) -> api.centerCoupons(request));
+        shop.put("coupon/user/receive", (request, files) -> api.receiveCoupon(request));
+        shop.put("coupon/contain/goods", (request, files) -> api.couponGoods(request));
         shop.put("seller/collect/create", (request, files) -> api.follow(request, true));
         shop.put("seller/collect/delete", (request, files) -> api.follow(request, false));
     }
@@ -234,6 +238,103 @@ final class ShopApi {
             followers.remove(at);
         }
         return StandInServer.ok(new JSONObject());
+    }
+
+    private JSONObject coupon(String couponId) throws JSONException {
+        JSONArray coupons = data.getJSONArray("coupons");
+        for (int i = 0; i < coupons.length(); i++) {
+            if (coupons.getJSONObject(i).getString("coupon_id").equals(couponId)) {
+                return coupons.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The coupons a user holds: {"coupon_id", "status"} each. */
+    private JSONArray held(String user) throws JSONException {
+        JSONObject all = data.getJSONObject("user_coupons");
+        if (!all.has(user)) {
+            all.put(user, new JSONArray());
+        }
+        return all.getJSONArray(user);
+    }
+
+    /** The signed-in user's coupons of one status ("allow_use", "used", "expired"). */
+    private JSONObject userCoupons(JSONObject request) throws JSONException {
+        String user = userId(request);
+        if (user == null) {
+            return StandInServer.fail(100, "请先登录");
+        }
+        JSONArray found = new JSONArray();
+        JSONArray held = held(user);
+        for (int i = 0; i < held.length(); i++) {
+            if (held.getJSONObject(i).getString("status").equals(request.optString("use_status"))) {
+                found.put(coupon(held.getJSONObject(i).getString("coupon_id")));
+            }
+        }
+        return page(found, request);
+    }
+
+    /** The coupon centre's coupons of one kind (all kinds for ""), and whether the user has each. */
+    private JSONObject centerCoupons(JSONObject request) throws JSONException {
+        String user = userId(request);
+        String kind = request.optString("coupon_type");
+        JSONArray center = data.getJSONArray("coupon_center");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < center.length(); i++) {
+            JSONObject coupon = new JSONObject(coupon(center.getString(i)).toString());
+            if (kind.isEmpty() || kind.equals(coupon.getString("coupon_type"))) {
+                found.put(coupon.put("whether_receive", user != null && holds(user, coupon.getString("coupon_id")) ? 1 : 0));
+            }
+        }
+        return page(found, request);
+    }
+
+    private boolean holds(String user, String couponId) throws JSONException {
+        JSONArray held = held(user);
+        for (int i = 0; i < held.length(); i++) {
+            if (held.getJSONObject(i).getString("coupon_id").equals(couponId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The signed-in user receives a coupon of the centre, once. */
+    private JSONObject receiveCoupon(JSONObject request) throws JSONException {
+        String user = userId(request);
+        String couponId = request.optString("coupon_id");
+        if (user == null) {
+            return StandInServer.fail(100, "请先登录");
+        }
+        if (coupon(couponId) == null || !data.getJSONArray("coupon_center").toString().contains("\"" + couponId + "\"")) {
+            return StandInServer.fail(120, "优惠券不存在");
+        }
+        if (holds(user, couponId)) {
+            return StandInServer.fail(121, "您已领取过该优惠券");
+        }
+        held(user).put(new JSONObject().put("coupon_id", couponId).put("status", "allow_use"));
+        return StandInServer.ok(new JSONObject());
+    }
+
+    /** The goods a coupon applies to: all, those of its categories, or the listed ones. */
+    private JSONObject couponGoods(JSONObject request) throws JSONException {
+        JSONObject coupon = coupon(request.optString("coupon_id"));
+        if (coupon == null) {
+            return StandInServer.fail(120, "优惠券不存在");
+        }
+        String range = coupon.getString("available_goodsrange");
+        JSONArray ids = coupon.optJSONArray("range_ids");
+        JSONArray goods = server.expand(data.getJSONArray("goods"));
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < goods.length(); i++) {
+            JSONObject item = goods.getJSONObject(i);
+            String key = "category".equals(range) ? item.getString("category_id") : item.getString("goods_id");
+            if ("all".equals(range) || ids != null && indexOf(ids, key) >= 0) {
+                found.put(item);
+            }
+        }
+        return page(found, request);
     }
 
     /** The regions of one level ("type"), optionally under one parent ("parent_id"). */

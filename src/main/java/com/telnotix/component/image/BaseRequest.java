@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.telnotix.component.image.listener.ApiResponseListener;
 import com.telnotix.hamster.model.ApiResponse;
+import com.telnotix.hamster.model.Paginated;
 import com.telnotix.hamster.model.TelnoTix_DEVICE;
 import com.telnotix.util.SessionManager;
 
@@ -39,6 +40,11 @@ public abstract class BaseRequest implements NetworkHandler.ResponseCallback {
     /** The session token of the signed-in user, or "" when nobody is signed in. */
     public String getToken() {
         return new SessionManager(context).getToken();
+    }
+
+    /** Whether a list answer's paging says more pages follow. */
+    public boolean hasMore(Paginated paging) {
+        return paging != null && paging.getMore() == 1;
     }
 
     public void dismissDialog() {

@@ -22,7 +22,9 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context, String title, String message) {
         super(context);
         setContentView(R.layout.dialog_confirm);
-        ((TextView) findViewById(R.id.confirm_title)).setText(title);
+        TextView titleView = (TextView) findViewById(R.id.confirm_title);
+        titleView.setText(title);
+        titleView.setVisibility(title.isEmpty() ? View.GONE : View.VISIBLE);
         messageView = (TextView) findViewById(R.id.confirm_message);
         messageView.setText(message);
         negativeButton = (TextView) findViewById(R.id.confirm_negative);

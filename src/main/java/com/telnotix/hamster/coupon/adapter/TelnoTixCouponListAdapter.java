@@ -118,9 +118,9 @@ public class TelnoTixCouponListAdapter extends BaseAdapter {
         viewHolder.tvCouponUseRange.setText("限 " + coupon.getUse_range() + "使用");
         // Start and end dates are reformatted, so "2020-01-02 10:00:00" becomes "2020.01.02"; the
         // input must match the first pattern.
-        viewHolder.tvCouponUseTime.setText(DateUtil.convertDateFormat(coupon.getFormatted_start_date(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd")
+        viewHolder.tvCouponUseTime.setText(DateUtil.format(coupon.getFormatted_start_date(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd")
                 + "~" +
-                DateUtil.convertDateFormat(coupon.getFormatted_end_date(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd"));
+                DateUtil.format(coupon.getFormatted_end_date(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd"));
         // A new listener is set on every bind so the captured position matches the current row and
         // not the one the view was first built for.
         viewHolder.llCouponUseNow.setOnClickListener(new View.OnClickListener() {

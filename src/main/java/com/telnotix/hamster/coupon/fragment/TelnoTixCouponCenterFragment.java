@@ -54,7 +54,7 @@ public class TelnoTixCouponCenterFragment extends TelnoTixBaseCouponCenterFragme
 		// The request object owns the centers list the adapter shows, so it has to exist before
 		// initList.
 		couponManager = new CouponRequest(activity);
-		couponManager.setListener(this);
+		couponManager.addResponseListener(this);
 		initList();
 		couponManager.requestAvailableCoupons(couponType, true);
 		return view;
@@ -100,7 +100,7 @@ public class TelnoTixCouponCenterFragment extends TelnoTixBaseCouponCenterFragme
 							// another one; the event then tells it which page to show.
 							intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(intent);
-							EventBus.getDefault().c(new CollectChangeEvent("ECJIAMAIN_MAIN"));
+							EventBus.getDefault().post(new CollectChangeEvent("ECJIAMAIN_MAIN"));
 							break;
 						}
 						case "category":
@@ -163,7 +163,7 @@ public class TelnoTixCouponCenterFragment extends TelnoTixBaseCouponCenterFragme
 							intent.setClass(activity, TelnoTixMainActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(intent);
-							EventBus.getDefault().c(new CollectChangeEvent("ECJIAMAIN_MAIN"));
+							EventBus.getDefault().post(new CollectChangeEvent("ECJIAMAIN_MAIN"));
 						}
 					});
 					dialog.show();
@@ -171,7 +171,7 @@ public class TelnoTixCouponCenterFragment extends TelnoTixBaseCouponCenterFragme
 					dialog = new TelnoTixCouponDialog(activity,response.getErrorDesc());
 					// Style 1 shows a single button carrying the server's error text.
 					dialog.setStyle(1);
-					dialog.setSingleListener(new View.OnClickListener() {
+					dialog.setOkListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();

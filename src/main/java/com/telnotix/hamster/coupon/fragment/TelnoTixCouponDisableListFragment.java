@@ -39,7 +39,7 @@ public class TelnoTixCouponDisableListFragment extends TelnoTixBaseCouponListFra
         readCouponType();
 
         couponManager = new CouponRequest(activity);
-        couponManager.setListener(this);
+        couponManager.addResponseListener(this);
         initList();
         // true marks the first load; onRefresh passes false for a pull refresh.
         couponManager.requestUserCoupons(couponType, true);

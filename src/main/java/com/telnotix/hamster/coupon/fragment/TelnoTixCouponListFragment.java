@@ -45,7 +45,7 @@ public class TelnoTixCouponListFragment extends TelnoTixBaseCouponListFragment i
         readCouponType();
 
         couponManager = new CouponRequest(activity);
-        couponManager.setListener(this);
+        couponManager.addResponseListener(this);
         initList();
         couponManager.requestUserCoupons(couponType, true);
         return view;
@@ -90,7 +90,7 @@ public class TelnoTixCouponListFragment extends TelnoTixBaseCouponListFragment i
                         // picks which page it shows.
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
-                        EventBus.getDefault().c(new CollectChangeEvent("ECJIAMAIN_MAIN"));
+                        EventBus.getDefault().post(new CollectChangeEvent("ECJIAMAIN_MAIN"));
                         break;
                     }
                     case "category":
