@@ -38,6 +38,8 @@ final class ShopApi {
         shop.put("coupon/available/coupons", (request, files) -> api.centerCoupons(request));
         shop.put("coupon/user/receive", (request, files) -> api.receiveCoupon(request));
         shop.put("coupon/contain/goods", (request, files) -> api.couponGoods(request));
+        shop.put("home/data", (request, files) -> api.homeData(request));
+        shop.put("goods/suggestlist", (request, files) -> api.suggestList(request));
         shop.put("seller/collect/create", (request, files) -> api.follow(request, true));
         shop.put("seller/collect/delete", (request, files) -> api.follow(request, false));
     }
@@ -335,6 +337,86 @@ final class ShopApi {
             }
         }
         return page(found, request);
+    }
+
+    /** A goods of the catalogue as lists show it, or null. */
+    private JSONObject goods(String goodsId) throws JSONException {
+        JSONArray goods = server.expand(data.getJSONArray("goods"));
+        for (int i = 0; i < goods.length(); i++) {
+            JSONObject item = goods.getJSONObject(i);
+            if (item.getString("goods_id").equals(goodsId)) {
+                return item.put("price", "¥" + item.getString("shop_price"));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The goods of a list of ids, or of objects with a "goods_id" whose other keys are added (an
+     * id not in the catalogue, such as the "+1" of a "more" tile, gives just those keys).
+     */
+    private JSONArray goodsList(JSONArray refs) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < refs.length(); i++) {
+            JSONObject ref = refs.optJSONObject(i);
+            JSONObject item = goods(ref == null ? refs.getString(i) : ref.getString("goods_id"));
+            item = item == null ? new JSONObject() : item;
+            for (java.util.Iterator<String> keys = ref == null ? null : ref.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                item.put(key, ref.get(key));
+            }
+            list.put(item);
+        }
+        return list;
+    }
+
+    /** The shop home page: its blocks in order, each block's data, the flash sale and the clock. */
+    private JSONObject homeData(JSONObject request) throws JSONException {
+        JSONObject home = new JSONObject(server.expand(data.getJSONObject("home").toString()));
+        JSONObject answer = new JSONObject();
+        JSONArray blocks = new JSONArray();
+        for (int i = 0; i < home.getJSONArray("blocks").length(); i++) {
+            blocks.put(new JSONObject().put("code", home.getJSONArray("blocks").getString(i)));
+        }
+        answer.put("blocks", blocks);
+        for (String key : new String[]{"promote_goods", "groupbuy_goods", "new_goods", "mobile_buy_goods"}) {
+            answer.put(key, goodsList(home.getJSONArray(key)));
+        }
+        for (String key : new String[]{"cycle_images", "toutiao", "topics", "adsense_one", "adsense_two",
+                "adsense_three", "shortcuts"}) {
+            answer.put(key, home.getJSONArray(key));
+        }
+        JSONObject seckill = home.getJSONObject("seckill");
+        JSONArray seckillGoods = new JSONArray();
+        for (int i = 0; i < seckill.getJSONArray("goods").length(); i++) {
+            JSONObject ref = seckill.getJSONArray("goods").getJSONObject(i);
+            JSONObject item = goods(ref.getString("goods_id"));
+            seckillGoods.put(new JSONObject(ref.toString()).put("goods_name", item.getString("name"))
+                    .put("image", item.getJSONObject("img")).put("market_price", item.getString("shop_price")));
+        }
+        answer.put("seckill", new JSONObject().put("end_time", seckill.getString("end_time")).put("goods", seckillGoods));
+        answer.put("server_time", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date()));
+        JSONArray sellers = server.expand(data.getJSONArray("sellers"));
+        JSONArray homeSellers = new JSONArray();
+        for (int i = 0; i < sellers.length() && i < 3; i++) {
+            JSONObject seller = sellers.getJSONObject(i);
+            homeSellers.put(seller.put("follow_count", followers(seller.getString("seller_id")).length()));
+        }
+        answer.put("sellers", homeSellers);
+        return StandInServer.ok(answer);
+    }
+
+    /** The suggested goods, page by page: the whole catalogue for "hot". */
+    private JSONObject suggestList(JSONObject request) throws JSONException {
+        if (!"hot".equals(request.optString("action_type"))) {
+            return page(new JSONArray(), request);
+        }
+        JSONArray all = data.getJSONArray("goods");
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            ids.put(all.getJSONObject(i).getString("goods_id"));
+        }
+        return page(goodsList(ids), request);
     }
 
     /** The regions of one level ("type"), optionally under one parent ("parent_id"). */

@@ -18,7 +18,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -38,6 +41,8 @@ public class StandInServer {
     public final JSONObject data;
     /** Paths whose endpoint is down: they answer succeed 0 with this text. */
     public final Map<String, String> outages = new HashMap<>();
+    /** The shop API paths requested, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** The SMS codes sent, by mobile: the last code sent to each. */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** The sessions: user id by token. */
@@ -80,6 +85,7 @@ public class StandInServer {
 
     private void handleShop(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/shop/".length());
+        requests.add(path);
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JSONObject answer;

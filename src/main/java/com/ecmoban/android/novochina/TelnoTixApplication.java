@@ -10,6 +10,8 @@ import com.telnotix.hamster.model.TelnoTix_DEVICE;
 import com.telnotix.hamster.model.TelnoTix_SESSION;
 import com.telnotix.util.SessionManager;
 
+import org.xutils.x;
+
 /**
  * The app: sets up image loading, the device description sent with requests, and the pharmacist
  * library's context.
@@ -24,6 +26,7 @@ public class TelnoTixApplication extends Application {
         device.setClient("android");
         device.setUdid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         AppContext.init(this);
+        x.Ext.init(this);
     }
 
     /**

@@ -129,11 +129,11 @@ public class AdsenseGroupAdapter extends BaseAdapter {
 		if (size>0) {
 			holder.imageContainerAll.setVisibility(View.VISIBLE);
 
-			// Slot 2 stays visible even with one ad. It is neither loaded nor given a listener
-			// then, so a recycled view can keep the image and click target of an earlier group.
+			// Slot 2 shows only with two ads, so a recycled view cannot keep the image and click
+			// target of an earlier group.
 			if (size < 3) {	// 1-2个
 				holder.imageContainer.setVisibility(View.VISIBLE);
-				holder.container2.setVisibility(View.VISIBLE);
+				holder.container2.setVisibility(size == 2 ? View.VISIBLE : View.GONE);
 				holder.container3.setVisibility(View.GONE);
 				holder.container4.setVisibility(View.GONE);
 

@@ -109,7 +109,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 		float promote_price = TelnoTixStringChecker.toFloat(goodsItem.getPromotePrice());
 		// Prices are shown only to a signed-in user with a non-empty id. Anyone else sees the
 		// login prompt in the price field.
-		if (application.getUser() != null && !TextUtils.isEmpty(application.getUser().getId())) {
+		if (application.getLoginUser() != null && !TextUtils.isEmpty(application.getLoginUser().getId())) {
 			// A promote price that is empty or unparseable is treated as 0 here, so the shop price
 			// is used instead. For example, "0.00" falls back to the shop price.
 			if (promote_price != 0.0f) {
@@ -127,9 +127,9 @@ public class GroupBuyAdapter extends BaseAdapter {
 				}
 			}
 		} else {
-			// originPriceText is not cleared in this branch. A recycled row can therefore keep the
-			// market price from its previous item.
+			// originPriceText is cleared too, so a recycled row drops its previous item's price.
 			holder.priceText.setText(R.string.login_goods);
+			holder.originPriceText.setText("");
 		}
 		
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.telnotix.hamster.model.City;
+import com.telnotix.hamster.model.RegionItem;
 import com.ecmoban.android.novochina.R;
 
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 public class HotCityAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<City> cities;
+    private ArrayList<RegionItem> cities;
 
     public HotCityAdapter(Context context,
-                          ArrayList<City> cities) {
+                          ArrayList<RegionItem> cities) {
         super();
 
         this.context = context;

@@ -151,10 +151,12 @@ public class SellerListAdapter extends BaseAdapter {
 		// The second child of the item layout is resized on every bind, whether the row is new or
 		// reused.
 		setLogoLayout((View)holder.itemLayout.getChildAt(1));
-		// Banner and description are only written when present, so a reused row may still show the
-		// previous seller's values.
+		// Banner and description are cleared when absent, so a reused row drops the previous
+		// seller's values.
 		if (!TextUtils.isEmpty(seller.getBanner())) {
 			imageHelper.displayImage(holder.banner, seller.getBanner());
+		} else {
+			holder.banner.setImageDrawable(null);
 		}
 		holder.collectNumText.setText(seller.getFollowCount() + resources.getString(R.string.follower_num));
 		// Both collect layouts are hidden unless a follow listener is set; then the row shows
@@ -169,6 +171,8 @@ public class SellerListAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(seller.getDescription())) {
 			holder.descText.setText(seller.getDescription());
+		} else {
+			holder.descText.setText("");
 		}
 		holder.shopNameText.setText(seller.getSellerName());
 		// A literal "null" string counts as missing, and the distance text is cleared so a reused

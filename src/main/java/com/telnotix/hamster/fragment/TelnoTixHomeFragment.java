@@ -36,7 +36,7 @@ import com.telnotix.component.image.listener.ApiResponseListener;
 import com.telnotix.component.service.TelnoTixNetworkStateService;
 import com.telnotix.component.view.TelnoTixAutoReturnView;
 import com.telnotix.component.view.TelnoTixMyGridView;
-import com.telnotix.component.view.TelnoTixMyXListView;
+import com.telnotix.component.view.TelnoTixXListView;
 import com.telnotix.consts.LocationConsts;
 import com.telnotix.hamster.activity.TelnoTixChooseCityActivity;
 import com.telnotix.hamster.activity.TelnoTixMyCaptureActivity;
@@ -47,7 +47,7 @@ import com.telnotix.hamster.adapter.TelnoTixCirculatoryPagerAdapter;
 import com.telnotix.hamster.adapter.UnreadMessageHelper;
 import com.telnotix.hamster.adapter.GoodsGridAdapter;
 import com.telnotix.hamster.adapter.GoodsListAdapter;
-import com.telnotix.hamster.adapter.SellerAdapter;
+import com.telnotix.hamster.adapter.SellerListAdapter;
 import com.telnotix.hamster.block.AdsenseOneBlock;
 import com.telnotix.hamster.block.AdsenseTwoBlock;
 import com.telnotix.hamster.block.AdsenseThreeBlock;
@@ -89,7 +89,7 @@ import org.json.JSONObject;
  * countdown, and recolours the top bar from the first cycle image.
  */
 @SuppressLint("ValidFragment")
-public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiResponseListener, TelnoTixMyXListView.XListViewListener, LocationConsts.ReceiverRegistrar {
+public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiResponseListener, TelnoTixXListView.TelnoTixXListViewListener, LocationConsts.ReceiverRegistrar {
 
     private View rootView;
 
@@ -157,7 +157,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
     private Activity activity;
     private boolean pointsEnabled = true;
     private boolean countdownFinished = false;
-    private TelnoTixMyXListView listView;
+    private TelnoTixXListView listView;
 
     private UiModeManager uiModeManager;
 
@@ -180,7 +180,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
 
     private HomeDataManager homeData;
     private SellerListManager suggestManager;
-    private SellerAdapter sellerAdapter;
+    private SellerListAdapter sellerAdapter;
 
     private TelnoTix_FILTER filter = new TelnoTix_FILTER();
 
@@ -309,6 +309,8 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
             suggestManager = new SellerListManager(activity);
             suggestManager.addResponseListener(this);
         }
+        // The shops of the shop block, answered under "seller/list".
+        suggestManager.getSellerList("", "all");
 
         // Loads the "hot" list right after refresh. Results come back through onResponse.
         homeData.loadData("hot");
@@ -441,14 +443,14 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
             }
         });
 
-        listView = (TelnoTixMyXListView) rootView.findViewById(R.id.home_listview);
+        listView = (TelnoTixXListView) rootView.findViewById(R.id.home_listview);
         // Load-more is enabled before any paging data exists; responses then turn it on or off by
         // the remaining count.
         listView.setPullLoadEnable(true, true);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this, 0);
         listView.setRefreshTime();
-        listView.getXlistviewHeaderContentLin(R.color.public_theme_color_normal);
+        listView.getXlistviewHeaderContentLin(getResources().getColor(R.color.public_theme_color_normal));
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -611,7 +613,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
             // On an empty image list no background is loaded until the block reports an image
             // change.
             if(homeData.cycleImages.size() > 0){
-                loadTopBackground(homeData.cycleImages.get(0).getImage().getUrl());
+                loadTopBackground(homeData.cycleImages.get(0).getPhoto().getUrl());
             }
 
             cycleImageBlock.setOnImageChangeListener(new CycleImageBlock.OnImageChangeListener() {
@@ -941,7 +943,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                     }
 
                     itemMarketPrice.setText(model.getMarketPrice());
-                    ImageLoader2.with(activity).load(itemImage, model.getImage().getUrl());
+                    ImageLoader2.getInstance(activity).displayImage(itemImage, model.getImage().getUrl());
 
                     // The model travels in the tag, so the click handler reads the item it was
                     // built for, not the last loop value.
@@ -1014,7 +1016,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
 
     /**
      * Clears the stop flag and interrupts the existing thread to cut its sleep short. start() is
-     * called only if the thread is not already running.
+     * called only if the thread is not already running; a thread that has ended is replaced.
      */
     private void startCountdown() throws InterruptedException {
         countdownFinished = false;
@@ -1026,6 +1028,9 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         }
 
         if(!countdownThread.isAlive()){
+            if (countdownThread.getState() == Thread.State.TERMINATED) {
+                countdownThread = new CountdownThread();
+            }
             countdownThread.start();
         }
 
@@ -1036,7 +1041,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         // Seller list response: the pull indicators stop and load-more stays on only while paging
         // reports more items.
         if (url.equals("seller/list")) {
-            if (response.getStatus() == 1) {
+            if (response.getSucceed() == 1) {
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 listView.setRefreshTime();
@@ -1050,10 +1055,10 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
 
                 sellerAdapter.notifyDataSetChanged();
             }
-        } else if (url == "goods/suggestlist") {
+        } else if (url.equals("goods/suggestlist")) {
             // Suggest list response: it also hands the current sellers to the seller block, with
             // null when the list is empty.
-            if (response.getStatus() == 1) {
+            if (response.getSucceed() == 1) {
                 listAdapter.setData(homeData);
                 listView.stopLoadMore();
                 listView.stopRefresh();
@@ -1066,17 +1071,17 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                     listView.setPullLoadEnable(true);
                 }
 
-                if(suggestManager.sellers.size() == 0){
+                if(suggestManager.sellerList.size() == 0){
                     sellerListBlock.setData(null);
                 }else{
-                    sellerListBlock.setData(suggestManager.sellers);
+                    sellerListBlock.setData(suggestManager.sellerList);
                 }
 
 
                 listAdapter.notifyDataSetChanged();
             }
         } else if (url.equals("home/data")) {
-            if (response.getStatus() == 1) {
+            if (response.getSucceed() == 1) {
 
                 // Blocks are bound before setAdapter so every header is in place when the adapter
                 // is set.
@@ -1176,6 +1181,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         adsenseTwoBlock = new AdsenseTwoBlock(activity);
         adsenseThreeBlock = new AdsenseThreeBlock(activity);
         sellerListBlock = new EmptyStateHelper(activity);
+        sellerAdapter = sellerListBlock.getAdapter();
 
         initQuickView();
         initGroupbuyView();
@@ -1336,16 +1342,16 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
             // Adjusts the local collect count of the first seller with a matching id, without a
             // server round trip.
             for (CollectSeller model : homeData.collectSellers) {
-                if (model.getSellerId().equals(event.getSellerId())) {
-                    model.setCollectCount(model.getCollectCount() + 1);
+                if (model.getSellerId().equals(event.getValue())) {
+                    model.setFollowCount(model.getFollowCount() + 1);
                     sellerAdapter.notifyDataSetChanged();
                     break;
                 }
             }
         } else if ("minus_collect_seller".equals(event.getAction())) {
             for (CollectSeller model : homeData.collectSellers) {
-                if (model.getSellerId().equals(event.getSellerId())) {
-                    model.setCollectCount(model.getCollectCount() - 1);
+                if (model.getSellerId().equals(event.getValue())) {
+                    model.setFollowCount(model.getFollowCount() - 1);
                     sellerAdapter.notifyDataSetChanged();
                     break;
                 }

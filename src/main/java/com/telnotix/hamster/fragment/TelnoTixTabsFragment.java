@@ -69,7 +69,7 @@ public class TelnoTixTabsFragment extends TelnoTixBaseFragment {
             }
         }
         if (tabs[index] == null) {
-            tabs[index] = index == TAB_HOME ? new Fragment() : new TelnoTixFindFragment();
+            tabs[index] = index == TAB_HOME ? new TelnoTixHomeFragment() : new TelnoTixFindFragment();
             transaction.add(R.id.main_content, tabs[index]);
         } else {
             transaction.show(tabs[index]);

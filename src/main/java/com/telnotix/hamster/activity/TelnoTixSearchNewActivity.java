@@ -1,0 +1,7 @@
+package com.telnotix.hamster.activity;
+
+/**
+ * Goods search (extra filter).
+ */
+public class TelnoTixSearchNewActivity extends TelnoTixTargetActivity {
+}

@@ -1,0 +1,22 @@
+package com.telnotix.hamster.block;
+
+import android.app.Activity;
+
+import com.telnotix.hamster.adapter.AdsenseGroupAdapter;
+import com.telnotix.hamster.model.TelnoTix_ADSENSE_GROUP;
+
+import java.util.ArrayList;
+
+/**
+ * The home page's ad groups of the "complex adsense three" block.
+ */
+public class AdsenseThreeBlock extends HeaderBlock {
+
+    public AdsenseThreeBlock(Activity activity) {
+        super(activity, null, false);
+    }
+
+    public void setData(ArrayList<TelnoTix_ADSENSE_GROUP> groups) {
+        showRows(new AdsenseGroupAdapter(activity, groups));
+    }
+}
