@@ -200,7 +200,7 @@ public class TelnoTixFindTabTest {
         ShadowLooper.idleMainLooper();
         final ListView list = (ListView) main.findViewById(R.id.find_listview);
         Waits.until(() -> sellers(list).size() == 10);
-        View backTop = main.findViewById(R.id.back_top);
+        View backTop = ((View) list.getParent()).findViewById(R.id.back_top);
         list.setSelection(list.getCount() - 2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
