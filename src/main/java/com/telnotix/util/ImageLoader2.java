@@ -22,4 +22,9 @@ public class ImageLoader2 {
     public void displayImage(ImageView view, String url) {
         ImageLoader.getInstance().displayImage(url, view);
     }
+
+    /** The type names the kind of picture; every kind loads the same way. */
+    public void displayImageWithType(ImageView view, String url, int type) {
+        displayImage(view, url);
+    }
 }

@@ -58,28 +58,31 @@ public class HelpAdapter extends BaseAdapter {
             viewHolder.middleLineTop = view.findViewById(R.id.help_middle_line_top);
             viewHolder.middleLineBottom = view.findViewById(R.id.help_middle_line_buttom);
 
-            // Line visibility is decided only when a row is first inflated. A recycled row keeps
-            // the lines chosen for the position it was built for, not its new position.
-            if (items.size() != 0) {
-                // A single item is both first and last, so it gets both the top and the bottom
-                // line.
-                if (items.size() == 1) {
-                    viewHolder.firstLine.setVisibility(View.VISIBLE);
-                    viewHolder.endLine.setVisibility(View.VISIBLE);
-                } else if (position == 0) {
-                    viewHolder.firstLine.setVisibility(View.VISIBLE);
-                } else if (position == items.size() - 1) {
-                    viewHolder.endLine.setVisibility(View.VISIBLE);
-                    viewHolder.middleLineTop.setVisibility(View.VISIBLE);
-                } else {
-                    viewHolder.middleLineTop.setVisibility(View.VISIBLE);
-                }
-            }
-
             view.setTag(viewHolder);
         } else {
             viewHolder = (HelpViewHolder) convertView.getTag();
             view = convertView;
+        }
+
+        // Line visibility is decided on every bind, from all lines hidden, so a recycled row
+        // shows the lines of its new position.
+        viewHolder.firstLine.setVisibility(View.GONE);
+        viewHolder.endLine.setVisibility(View.GONE);
+        viewHolder.middleLineTop.setVisibility(View.GONE);
+        if (items.size() != 0) {
+            // A single item is both first and last, so it gets both the top and the bottom
+            // line.
+            if (items.size() == 1) {
+                viewHolder.firstLine.setVisibility(View.VISIBLE);
+                viewHolder.endLine.setVisibility(View.VISIBLE);
+            } else if (position == 0) {
+                viewHolder.firstLine.setVisibility(View.VISIBLE);
+            } else if (position == items.size() - 1) {
+                viewHolder.endLine.setVisibility(View.VISIBLE);
+                viewHolder.middleLineTop.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.middleLineTop.setVisibility(View.VISIBLE);
+            }
         }
 
         viewHolder.titleText.setText(items.get(position).getTitle());

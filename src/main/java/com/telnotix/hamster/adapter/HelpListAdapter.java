@@ -47,19 +47,18 @@ public class HelpListAdapter extends BaseAdapter {
 			holder.firstLine=  convertView.findViewById(R.id.info_first_line);
 			holder.endLine =  convertView.findViewById(R.id.info_end_line);
 			holder.middleTopLine =  convertView.findViewById(R.id.info_middle_line_top);
-			// These line visibilities are set only when a row is inflated, so a recycled view
-			// keeps the middle line chosen for the position it was first built for.
 			holder.firstLine.setVisibility(View.GONE);
-
-			if (position == helpItems.size()-1){
-				holder.middleTopLine.setVisibility(View.GONE);
-			}else {
-				holder.middleTopLine.setVisibility(View.VISIBLE);
-			}
 			holder.endLine.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
 			holder = (HelpViewHolder) convertView.getTag();
+		}
+		// The middle line is chosen on every bind, so a recycled view shows the one of its new
+		// position.
+		if (position == helpItems.size()-1){
+			holder.middleTopLine.setVisibility(View.GONE);
+		}else {
+			holder.middleTopLine.setVisibility(View.VISIBLE);
 		}
 
 		holder.titleText.setText(helpItems.get(position).getTitle());

@@ -73,8 +73,11 @@ public class InvoiceAdapter extends BaseAdapter {
 			holder = (InvoiceAdapter.InvoiceViewHolder) convertView.getTag();
 		}
 
-		// A single row shows both its top and bottom lines. Rows past the first never hide a line
-		// here, so a recycled row can keep a line shown for an earlier position.
+		// A single row shows both its top and bottom lines. All lines start hidden, so a
+		// recycled row shows only the lines of its new position.
+		holder.topLine.setVisibility(View.GONE);
+		holder.bottomLine.setVisibility(View.GONE);
+		holder.middleTopLine.setVisibility(View.GONE);
 		if (invoices.size() == 1) {
 			holder.topLine.setVisibility(View.VISIBLE);
 			holder.bottomLine.setVisibility(View.VISIBLE);

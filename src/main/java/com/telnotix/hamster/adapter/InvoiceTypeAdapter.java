@@ -74,8 +74,11 @@ public class InvoiceTypeAdapter extends BaseAdapter {
 					.getTag();
 		}
 
-		// With one item, both lines are shown. Only the first row hides the bottom line; later
-		// rows just show lines, so recycled rows can keep earlier visibility.
+		// With one item, both lines are shown. All lines start hidden, so recycled rows show
+		// only the lines of their new position.
+		holder.topLine.setVisibility(View.GONE);
+		holder.bottomLine.setVisibility(View.GONE);
+		holder.middleTopLine.setVisibility(View.GONE);
 		if (invoiceTypes.size() == 1) {
 			holder.topLine.setVisibility(View.VISIBLE);
 			holder.bottomLine.setVisibility(View.VISIBLE);

@@ -276,8 +276,8 @@ public class ShopCartAdapter extends BaseAdapter {
 						break;
 					case 1:
 						// In buy mode the shop toggle writes is_checked (0 or 1) on each goods
-						// item, while selectAll and deselectAll write the checked-buy flag
-						// instead. The row checkboxes read the checked-buy flag.
+						// item, which is the checked-buy flag that selectAll, deselectAll and the
+						// row checkboxes use.
 						if (shops.get(position).getIsCheckedbuy()) {
 							shops.get(position).setIsCheckedbuy(false);//取消选中全部子对象购买
 							for (int i = 0; i < childCount; i++) {
@@ -321,8 +321,8 @@ public class ShopCartAdapter extends BaseAdapter {
 		}
 			
 			//商品
+		holder.goodsContainer.removeAllViews();
 		if(childCount>0){
-			holder.goodsContainer.removeAllViews();
 			for (int i = 0; i < childCount; i++) {
 				View childView = createFavourView(context, shop.children.get(i), position, i);
 				holder.goodsContainer.addView(childView);
@@ -559,8 +559,7 @@ public class ShopCartAdapter extends BaseAdapter {
 									notifyDataSetChanged();
 									// The local count is changed even with no listener, but the
 									// refresh and the callback happen only when a listener is set.
-									// The callback passes getNew_goods_number(), not the set
-									// number that was just changed.
+									// getNew_goods_number() is the number just set.
 									listener.onGoodsNumberChanged(goods, minusAction, groupPosition, childPosition,position, goods.getNew_goods_number());
 								}
 
@@ -570,8 +569,8 @@ public class ShopCartAdapter extends BaseAdapter {
 								String right = context.getResources().getString(R.string.shopcar_deletes);
 
 								final ConfirmDialog dialog = new ConfirmDialog(context, left, right);
-								dialog.showDialog();
-								dialog.confirmView.setOnClickListener(new OnClickListener() {
+								dialog.show();
+								dialog.positiveButton.setOnClickListener(new OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
@@ -580,15 +579,15 @@ public class ShopCartAdapter extends BaseAdapter {
 											notifyDataSetChanged();
 											listener.onGoodsNumberChanged(goods, deleteAction, groupPosition, childPosition, position, goods.getNew_goods_number());
 										}
-										dialog.dismissDialog();
+										dialog.dismiss();
 									}
 								});
 
-								dialog.cancelView.setOnClickListener(new OnClickListener() {
+								dialog.negativeButton.setOnClickListener(new OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
-										dialog.dismissDialog();
+										dialog.dismiss();
 									}
 								});
 							}
@@ -606,8 +605,8 @@ public class ShopCartAdapter extends BaseAdapter {
 								String left = context.getResources().getString(	R.string.collect_delete);
 								String right = context.getResources().getString( R.string.shopping_cart_tishi);
 								final ConfirmDialog dialog = new ConfirmDialog(context, left, right);
-								dialog.showDialog();
-								dialog.confirmView.setOnClickListener(new OnClickListener() {
+								dialog.show();
+								dialog.positiveButton.setOnClickListener(new OnClickListener() {
 	
 									@Override
 									public void onClick(View v) {
@@ -616,15 +615,15 @@ public class ShopCartAdapter extends BaseAdapter {
 											notifyDataSetChanged();
 											listener.onGoodsNumberChanged(goods, deleteAction, groupPosition, childPosition, position, goods.getNew_goods_number());
 										}
-										dialog.dismissDialog();
+										dialog.dismiss();
 									}
 								});
 	
-								dialog.cancelView.setOnClickListener(new OnClickListener() {
+								dialog.negativeButton.setOnClickListener(new OnClickListener() {
 	
 									@Override
 									public void onClick(View v) {
-										dialog.dismissDialog();
+										dialog.dismiss();
 									}
 								});
 							}
@@ -697,8 +696,8 @@ public class ShopCartAdapter extends BaseAdapter {
 											String right = context.getResources().getString(R.string.shopcar_deletes);
 											
 											final ConfirmDialog cDialog = new ConfirmDialog(context, left, right);
-											cDialog.showDialog();
-											cDialog.confirmView.setOnClickListener(new OnClickListener() {
+											cDialog.show();
+											cDialog.positiveButton.setOnClickListener(new OnClickListener() {
 
 												@Override
 												public void onClick(View v) {
@@ -707,15 +706,15 @@ public class ShopCartAdapter extends BaseAdapter {
 														notifyDataSetChanged();
 														listener.onGoodsNumberChanged(goods, deleteAction, groupPosition, childPosition, position, goods.getNew_goods_number());
 													}
-													cDialog.dismissDialog();
+													cDialog.dismiss();
 												}
 											});
 
-											cDialog.cancelView.setOnClickListener(new OnClickListener() {
+											cDialog.negativeButton.setOnClickListener(new OnClickListener() {
 												
 												@Override
 												public void onClick(View v) {
-													cDialog.dismissDialog();	
+													cDialog.dismiss();	
 												}	
 											});
 											dialog.dismissDialog();//销毁对话框

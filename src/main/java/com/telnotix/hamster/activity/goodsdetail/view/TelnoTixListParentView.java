@@ -158,8 +158,8 @@ public class TelnoTixListParentView extends LinearLayout {
         this.downShouldIntercept=downShouldIntercept;
     }
 
-    public void setUpShouldIntercept(boolean downShouldIntercept) {
-        this.downShouldIntercept =downShouldIntercept;
+    public void setUpShouldIntercept(boolean upShouldIntercept) {
+        this.upShouldIntercept =upShouldIntercept;
     }
 
 

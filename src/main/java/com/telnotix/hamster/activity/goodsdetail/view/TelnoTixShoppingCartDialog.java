@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.telnotix.hamster.adapter.ShoppingCartAdapter;
+import com.telnotix.hamster.adapter.ShopCartAdapter;
 import com.telnotix.hamster.fragment.TelnoTixTabsFragment;
 import com.telnotix.hamster.model.TelnoTix_NEWGOODITEM;
 import com.telnotix.util.AppLog;
@@ -84,7 +84,7 @@ private  void setupDialog() {
         AppLog.logInfo("===seller_lin==" + cartItems.size());
          
 
-        ShoppingCartAdapter adapter = new ShoppingCartAdapter(context, cartItems);
+        ShopCartAdapter adapter = new ShopCartAdapter(context, cartItems, 1);
         shopping_cart_list.setAdapter(adapter);
          
         no_shopingCart.setOnClickListener(new View.OnClickListener() {
