@@ -49,7 +49,7 @@ public class LoadingActivity extends MNBaseActivity{
 
         // Without the chat context nothing else here can work, so the screen closes at once and
         // skips reading the extras.
-        if (AppContext.getInstance() == null) {
+        if (AppContext.getContext() == null) {
             finish();
             showToastOnUi("聊天未初始化");
             return;
@@ -150,10 +150,10 @@ public class LoadingActivity extends MNBaseActivity{
 
     public void proceedIfReady() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionHelper.hasPermission(LoadingActivity.this)) {
+            if (PermissionHelper.hasOverlayPermission(LoadingActivity.this)) {
                 initAndNavigate();
             }else{
-                PermissionHelper.requestPermission(LoadingActivity.this);
+                PermissionHelper.requestOverlayPermission(LoadingActivity.this);
             }
 
 

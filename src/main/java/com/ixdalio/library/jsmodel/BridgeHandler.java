@@ -24,8 +24,10 @@ public class BridgeHandler {
     protected void handler (String data, ResponseCallback callback) {
         try{
             JSONObject jsonObject = new JSONObject(data);
-            String methodName = jsonObject.getString("method");
-            if (methodName == null) {
+            // A missing method or data answers the parameter error, an unknown method its own
+            // error, so the page always gets a reply.
+            String methodName = jsonObject.optString("method", null);
+            if (methodName == null || !(jsonObject.opt("data") instanceof JSONObject)) {
                 Log.e(TAG,"Parameter error, method missed!");
                 callbackFail(callback, MNWEB_ERROR_PARAM, 0, "");
                 return;
@@ -34,7 +36,11 @@ public class BridgeHandler {
             Method method = null;
             try {
                 Log.i("--class->", "className:" + this.getClass().getName());
-                method = getClass().getMethod(methodName, paramClasses);
+                try {
+                    method = getClass().getMethod(methodName, paramClasses);
+                } catch (NoSuchMethodException e) {
+                    method = null;
+                }
                 if (method == null ) {
                     callbackFail(callback, MNWEB_ERROR_METHOD_NOT_FOUND, 0, "");
                     return;

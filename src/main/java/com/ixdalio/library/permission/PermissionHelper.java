@@ -208,7 +208,7 @@ public class PermissionHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示")
                 .setIcon(null)
-                .setMessage("您的手机没有授予悬浮窗权限，请开启后再试")
+                .setMessage(message)
                 .setNegativeButton("去打开", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

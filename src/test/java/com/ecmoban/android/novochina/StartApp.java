@@ -1,10 +1,13 @@
 package com.ecmoban.android.novochina;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.ixdalio.library.LoadingActivity;
 import com.telnotix.consts.AppConfig;
 import com.telnotix.hamster.activity.TelnoTixHomeActivity;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -16,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import standin.StandInServer;
 
@@ -39,6 +46,22 @@ public class StartApp {
         settle();
         show(home, "target/start-shop.png");
         server.stop();
+    }
+
+    @Test
+    public void library() throws Exception {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
+                .putExtra("token", "start-token").putExtra("openId", "start-open-id");
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, start).setup().get();
+        show(loading, "target/start-library.png");
+        Intent page = Shadows.shadowOf(loading).getNextStartedActivity();
+        System.out.println("Opened: " + page.getComponent().getShortClassName() + " " + page.getStringExtra("data")
+                + " params " + page.getStringExtra("params"));
     }
 
     /** Lets the answers and images arrive. */
