@@ -1,5 +1,10 @@
 package com.ixdalio.library.jsmodel;
 
+import static com.ixdalio.library.jsmodel.Pages.answer;
+import static com.ixdalio.library.jsmodel.Pages.call;
+import static com.ixdalio.library.jsmodel.Pages.lastMessage;
+import static com.ixdalio.library.jsmodel.Pages.open;
+import static com.ixdalio.library.jsmodel.Pages.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +21,6 @@ import com.ecmoban.android.novochina.Waits;
 import com.ixdalio.library.PageUrls;
 import com.ixdalio.library.jsmodel.plugins.SyncManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,58 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The library's web page host: pages as MNWebViewActivity shows them and JS-bridge messages as a
- * page's script sends them through MNBridge.send.
+ * The library's web page host and its default bridge calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
-
-    private int calls;
-
-    private static MNWebViewActivity open(Intent intent) {
-        return Robolectric.buildActivity(MNWebViewActivity.class, intent).setup().get();
-    }
-
-    private static MNWebViewActivity open(String data, String pageId) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), MNWebViewActivity.class)
-                .putExtra("data", data).putExtra("pageId", pageId));
-    }
-
-    /** Sends {method, data} to the named handler as the page would and returns the answer, or null. */
-    private JSONObject call(MNWebViewActivity page, String method, Object data) throws Exception {
-        JSONObject message = new JSONObject().put("method", method);
-        if (data != null) {
-            message.put("data", data);
-        }
-        return send(page, "DefaultHandler", message.toString());
-    }
-
-    private JSONObject send(MNWebViewActivity page, String handlerName, String data) throws Exception {
-        String callbackId = "cb_" + (++calls);
-        JSONObject message = new JSONObject().put("handlerName", handlerName).put("callbackId", callbackId)
-                .put("data", data);
-        BridgeWebView webView = page.fragment.bridgeWebView;
-        ((BridgeWebView.JsReceiver) shadowOf(webView).getJavascriptInterface("MNBridge")).send(message.toString());
-        ShadowLooper.idleMainLooper();
-        return answer(page, callbackId);
-    }
-
-    /** The last message the page got from native, if it answers the given callback. */
-    private static JSONObject answer(MNWebViewActivity page, String callbackId) throws Exception {
-        JSONObject message = lastMessage(page);
-        return message != null && callbackId.equals(message.optString("responseId"))
-                ? new JSONObject(message.getString("responseData")) : null;
-    }
-
-    private static JSONObject lastMessage(MNWebViewActivity page) throws Exception {
-        String js = shadowOf(page.fragment.bridgeWebView).getLastEvaluatedJavascript();
-        if (js == null) {
-            return null;
-        }
-        assertTrue(js.startsWith("WebViewJavascriptBridge._handleMessageFromNative("));
-        String quoted = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
-        return new JSONObject(new JSONArray("[" + quoted + "]").getString(0));
-    }
 
     @Test
     public void showsThePageWithItsParamsAndAnswersBridgeCalls() throws Exception {
@@ -108,9 +64,9 @@ public class BridgeTest {
     @Test
     public void opensPagesThatTransferDataBackToTheOpener() throws Exception {
         MNWebViewActivity opener = open("{\"url\":\"pages/my/my.html\"}", "");
-        String callbackId = "cb_" + (calls + 1);
         assertNull(call(opener, "openWebViewController", new JSONObject().put("url", PageUrls.healthInfoPage)
                 .put("pageId", "health").put("params", "{\"id\":7}")));
+        String callbackId = Pages.lastCallbackId;
         Intent intent = shadowOf(opener).getNextStartedActivity();
         assertEquals("health", intent.getStringExtra("pageId"));
         assertEquals("{\"id\":7}", intent.getStringExtra("params"));
@@ -186,8 +142,8 @@ public class BridgeTest {
     @Test
     public void opensModalsAndAddressesAndKeepsPushPages() throws Exception {
         MNWebViewActivity page = open("{\"url\":\"pages/my/my.html\"}", "");
-        String callbackId = "cb_" + (calls + 1);
         call(page, "popupModal", new JSONObject().put("url", PageUrls.prescriptionInfoPage));
+        String callbackId = Pages.lastCallbackId;
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(WebDialogActivity.class.getName(), intent.getComponent().getClassName());
         WebDialogActivity modal = Robolectric.buildActivity(WebDialogActivity.class, intent).setup().get();

@@ -162,8 +162,8 @@ public class MediaHandler extends DefaultHandler {
         ImageCropper imageCropper = ImageCropper.of(sourceUri, destination)
                 .withAspectRatio(1f, 1f);
         options = new ImageCropper.Options();
-        options.setOutputFormat(Bitmap.CompressFormat.PNG);
-        options.setQuality(50);
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setCompressionQuality(50);
         imageCropper.withOptions(options).start(fragment.getActivity(),fragment);
     }
 
