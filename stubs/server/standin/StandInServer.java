@@ -51,6 +51,8 @@ public class StandInServer {
 
     private final HttpServer http;
     private final Map<String, Endpoint> shop = new HashMap<>();
+    /** The consultation API. */
+    final ConsultApi consult;
 
     private StandInServer() throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/standin/data.json").toPath()),
@@ -59,6 +61,8 @@ public class StandInServer {
         http.createContext("/shop/", this::handleShop);
         http.createContext("/img/", this::handleImage);
         ShopApi.register(this, shop);
+        consult = new ConsultApi(this);
+        http.createContext("/consult/", consult::handle);
         http.start();
     }
 
@@ -81,6 +85,21 @@ public class StandInServer {
     /** The base URL that AppConfig.serverUrl takes. */
     public String shopUrl() {
         return baseUrl() + "shop/";
+    }
+
+    /** The base URL that HttpClient.serverUrl takes. */
+    public String consultUrl() {
+        return baseUrl() + "consult/";
+    }
+
+    /** The consultations (id, patientId, doctorId, status ...), as loaded and changed since. */
+    public JSONArray inquisitions() throws JSONException {
+        return consult.inquisitions();
+    }
+
+    /** The Cookie headers the consultation API received, in order ("" for none). */
+    public List<String> consultCookies() {
+        return consult.cookies;
     }
 
     private void handleShop(HttpExchange exchange) throws IOException {
@@ -171,7 +190,7 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,9 +1,13 @@
 package com.ecmoban.android.novochina;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.ixdalio.library.AppContext;
+import com.ixdalio.library.timchat.utils.ForegroundTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telnotix.hamster.model.TelnoTix_DEVICE;
@@ -14,7 +18,7 @@ import org.xutils.x;
 
 /**
  * The app: sets up image loading, the device description sent with requests, and the pharmacist
- * library's context.
+ * library's context, foreground tracking and notification channel.
  */
 public class TelnoTixApplication extends Application {
 
@@ -27,6 +31,11 @@ public class TelnoTixApplication extends Application {
         device.setUdid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         AppContext.init(this);
         x.Ext.init(this);
+        registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel("1", "新消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     /**

@@ -35,18 +35,31 @@ public class MNBaseActivity extends FragmentActivity {
         });
     }
 
-    public void showProgressDialog(String message) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-        }
-        progressDialog.setMessage(message);
-        progressDialog.show();
+    /** From any thread, like dismissProgressDialog. */
+    public void showProgressDialog(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(MNBaseActivity.this);
+                }
+                progressDialog.setMessage(message);
+                if (!isFinishing()) {
+                    progressDialog.show();
+                }
+            }
+        });
     }
 
     public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
     }
 
     public void setTransparentStatusBar() {

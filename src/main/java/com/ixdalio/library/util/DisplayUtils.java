@@ -33,4 +33,10 @@ public class DisplayUtils {
         // 3dp at density 1.5 gives 4.5 + 0.5 = 5 px. Negative values truncate toward zero.
         return (int) (dp * scale + 0.5f);
     }
+
+    /** 状态栏高度 **/
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

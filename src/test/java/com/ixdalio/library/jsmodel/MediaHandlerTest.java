@@ -13,12 +13,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,6 +27,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixdalio.library.DeviceMediaStore;
 import com.ixdalio.library.ResourceIds;
 import com.ixdalio.library.crop.activity.UCropActivity;
 import com.ixdalio.library.photo.MeenoPhotoActivity;
@@ -64,41 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaHandlerTest {
 
-    /** The device's media store: the test's images, and a row for each picture the camera is to take. */
-    public static class DeviceImages extends ContentProvider {
-        static Cursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, 100);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -106,7 +68,7 @@ public class MediaHandlerTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         page = Pages.open("{\"url\":\"pages/healthInfo/healthInfo.html\"}", "");
     }
 
@@ -185,7 +147,7 @@ public class MediaHandlerTest {
             paths[i] = writeImage(folder.newFile("image" + i + ".png"), 40, 30, Color.BLUE);
             images.addRow(new Object[]{paths[i], i + 1});
         }
-        DeviceImages.rows = images;
+        DeviceMediaStore.rows = images;
         MeenoPhotoActivity picker = Robolectric.buildActivity(MeenoPhotoActivity.class, pick.intent).setup().get();
         GridView grid = (GridView) picker.findViewById(ResourceIds.id.meeno_photo_gv);
         assertEquals(3, grid.getAdapter().getCount());

@@ -99,22 +99,22 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage> {
             final ChatMessage msg = getItem(position);
             // The message binds its own content into the shared holder, which has both left and
             // right layouts.
-            msg.bindView(holder,activity);
+            msg.bindViewHolder(holder,activity);
             if (msg.isSelf()){
                 // Own messages take their avatar URL from preferences on every bind, defaulting to
                 // an empty string. Other messages use the URL given at construction.
                 String iconUrl = PrefsHelper.getString(context, IMChatHandler.fileName,"selfIcon","");
-                Glide.b(context)
-                        .a(iconUrl)
-                        .a(ResourceIds.drawable.head_me)
-                        .b(ResourceIds.drawable.head_me)
-                        .a(holder.rightAvatar);
+                Glide.with(context)
+                        .load(iconUrl)
+                        .placeholder(ResourceIds.drawable.head_me)
+                        .error(ResourceIds.drawable.head_me)
+                        .into(holder.rightAvatar);
             }else {
-                Glide.b(context)
-                        .a(otherAvatarUrl)
-                        .a(ResourceIds.drawable.head_other)
-                        .b(ResourceIds.drawable.head_other)
-                        .a(holder.leftAvatar);
+                Glide.with(context)
+                        .load(otherAvatarUrl)
+                        .placeholder(ResourceIds.drawable.head_other)
+                        .error(ResourceIds.drawable.head_other)
+                        .into(holder.leftAvatar);
             }
         }
         return currentView;
@@ -122,7 +122,7 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage> {
 
 
     /**
-     * Holds both the left and the right views of one row, for ChatMessage.bindView.
+     * Holds both the left and the right views of one row, for ChatMessage.bindViewHolder.
      */
     public class ChatViewHolder {
         public RelativeLayout leftMessage;

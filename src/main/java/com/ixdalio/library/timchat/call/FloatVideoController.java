@@ -10,7 +10,7 @@ import com.ixdalio.library.timchat.http.HttpCallback;
 import com.ixdalio.library.timchat.http.HttpClient;
 import com.ixdalio.library.timchat.listener.RoomCallback;
 import com.ixdalio.library.timchat.model.ChatMessage;
-import com.ixdalio.library.timchat.model.CustomMessage;
+import com.ixdalio.library.timchat.model.TextMessage;
 import com.ixdalio.library.timchat.service.FloatWindowService;
 import com.ixdalio.library.timchat.ui.ChatActivity;
 import com.tencent.TIMConversation;
@@ -200,13 +200,13 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
      */
     public void sendMessage(JSONObject jsonObject, String strTo) {
 
-        final ChatMessage chatMessage = new CustomMessage(jsonObject.toString());
+        final ChatMessage chatMessage = new TextMessage(jsonObject.toString());
         conversation.sendMessage(chatMessage.getMessage(), (new TIMValueCallBack() {
 
             public void onMessageSent(TIMMessage timMessage) {
 
                 if (ChatActivity.instance != null) {
-                    ChatActivity.instance.refreshMessages();
+                    ChatActivity.instance.clearMessages();
                 }
 
                 Log.i("---DD->", "ssssssss" +":" + timMessage.getCustomStr());
@@ -327,9 +327,9 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
         }
 
         map.put("Data", jsonObject.toString());
-        String url = "https://im.service.example/chat/im/getPrivateMapKey.do";
+        String url = HttpClient.serverUrl + "chat/im/getPrivateMapKey.do";
 
-        HttpClient.getInstance().post(url, map, new HttpCallback() {
+        HttpClient.getInstance().postRequest(url, map, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
 
@@ -346,7 +346,7 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 // An HTTP failure shows the error and stops the floating service.
                 service.showErrorAndStop(errorMsg);
 

@@ -9,7 +9,7 @@ import com.ixdalio.library.timchat.http.HttpCallback;
 import com.ixdalio.library.timchat.http.HttpClient;
 import com.ixdalio.library.timchat.listener.RoomCallback;
 import com.ixdalio.library.timchat.model.ChatMessage;
-import com.ixdalio.library.timchat.model.CustomMessage;
+import com.ixdalio.library.timchat.model.TextMessage;
 import com.ixdalio.library.timchat.ui.VideoChatActivity;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -189,7 +189,7 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
      */
     public void sendMessage(JSONObject jsonObject, String strTo) {
 
-        ChatMessage chatMessage = new CustomMessage(jsonObject.toString());
+        ChatMessage chatMessage = new TextMessage(jsonObject.toString());
         conversation.sendMessage(chatMessage.getMessage(), (new TIMValueCallBack() {
 
             public void onMessageSent(TIMMessage timMessage) {
@@ -303,9 +303,9 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
         // The server expects one form field, "Data", holding the JSON object
         // {"Data":{userId,roomId,expire},"Sid":sessionID}.
         map.put("Data", jsonObject.toString());
-        String url = "https://im.service.example/chat/im/getPrivateMapKey.do";
+        String url = HttpClient.serverUrl + "chat/im/getPrivateMapKey.do";
 
-        HttpClient.getInstance().post(url, map, new HttpCallback() {
+        HttpClient.getInstance().postRequest(url, map, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
 
@@ -324,7 +324,7 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 activity.hideLoading();
                 activity.showError(errorMsg);
             }

@@ -30,8 +30,10 @@ import org.json.JSONObject;
  * fields.
  */
 public class HttpClient {
+    /** The consultation server's address, which the request paths follow. */
+    public static String serverUrl = "https://api.example/";
     private static HttpClient instance;
-    private static final MediaType pngMediaType = MediaType.a("image/png");
+    private static final MediaType pngMediaType = MediaType.parse("image/png");
     private OkHttpClient client;
     private static String sessionId = "";
     private static SessionExpiredListener sessionListener;
@@ -43,8 +45,8 @@ public class HttpClient {
     public HttpClient() {
         if (client == null) {
             client = new OkHttpClient()
-                    .x()
-                    .a(15, TimeUnit.SECONDS)
+                    .newBuilder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
                     .cookieJar(new CookieJar() {
                         private Cookie sessionCookie;
 
@@ -55,7 +57,7 @@ public class HttpClient {
                             }
                             // Only the first cookie of each response is checked. A matching one
                             // replaces the stored session.
-                            if (TextUtils.equals("JSESSIONID", cookies.get(0).a())) {
+                            if (TextUtils.equals("JSESSIONID", cookies.get(0).name())) {
                                 sessionCookie = cookies.get(0);
                             }
                         }
@@ -70,7 +72,7 @@ public class HttpClient {
                             return lsit;
                         }
                     })
-                    .a();
+                    .build();
         }
     }
 
@@ -116,8 +118,8 @@ public class HttpClient {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (response.c()) {
-                            String resStr = response.f().e();
+                        if (response.isSuccessful()) {
+                            String resStr = response.body().string();
                             if (!TextUtils.isEmpty(resStr)) {
                                 Log.e("OkHttpUtils", "REQUEST : " + url + "\nRESPONSE : " + resStr);
                                 try {
@@ -192,14 +194,14 @@ public class HttpClient {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                builder.a(key, value);
+                builder.add(key, value);
             }
         }
         FormBody build = builder.build();
         return new Request
                 .Builder()
-                .a(url)
-                .a(build)
-                .d();
+                .url(url)
+                .post(build)
+                .build();
     }
 }

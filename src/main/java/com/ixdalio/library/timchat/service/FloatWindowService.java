@@ -20,14 +20,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.ixdalio.library.utils.PrefsHelper;
-import com.ixdalio.library.utils.ScreenUtils;
+import com.ixdalio.library.util.PrefsHelper;
+import com.ixdalio.library.util.DisplayUtils;
 import com.ixdalio.library.AppContext;
 import com.ixdalio.library.ResourceIds;
-import com.ixdalio.library.jsmodel.util.DisplayHelper;
 import com.ixdalio.library.jsmodel.plugins.IMChatHandler;
 import com.ixdalio.library.timchat.call.FloatVideoController;
-import com.ixdalio.library.timchat.callback.RoomCallback;
+import com.ixdalio.library.timchat.listener.RoomCallback;
 import com.ixdalio.library.widgets.CircleImageView;
 import com.ixdalio.library.widgets.floatwindow.FloatWindowManager;
 import com.tencent.ilivesdk.ILiveCallBack;
@@ -193,9 +192,9 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             public void onSubViewCreated() {
                 if (avRootView.getViewByIndex(1) != null) {
                     // The second view is moved only when the root spans the full screen width and
-                    // onShowSmallView asked for it. The flag is then cleared so later sub-view
+                    // onPeerCameraOn asked for it. The flag is then cleared so later sub-view
                     // creations don't move it again.
-                    if (ScreenUtils.getScreenWidth(FloatWindowService.this) == avRootView.getWidth()
+                    if (DisplayUtils.getScreenWidth(FloatWindowService.this) == avRootView.getWidth()
                             && pendingLayout) {
                         // This aligns the second view's right edge with the root's right edge.
                         avRootView.getViewByIndex(1).setPosLeft(avRootView.getWidth()
@@ -229,7 +228,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // convention.
         if (intentType == 0) {//拨打端
             // Hang-up is blocked for the first 10 seconds of an outgoing call, unless onEnterRoom
-            // or onEnterRoomError enables it sooner.
+            // or onEnterRoomFailed enables it sooner.
             hangupButton.setClickable(false);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -401,9 +400,9 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // The arguments are the small window's size in dp (92 × 167) and the screen width. The
         // window manager interprets these values.
         FloatWindowManager.getInstance().resize(
-                ScreenUtils.dp2px(this, 92),
-                ScreenUtils.dp2px(this, 167),
-                ScreenUtils.getScreenWidth(this));
+                DisplayUtils.dpToPx(this, 92),
+                DisplayUtils.dpToPx(this, 167),
+                DisplayUtils.getScreenWidth(this));
         screenButton.setVisibility(View.GONE);
         cameraSwitchButton.setVisibility(View.GONE);
         hangupButton.setVisibility(View.GONE);
@@ -458,7 +457,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     }
 
     @Override
-    public void onEnterRoomError(String module, int errorCode, String errorMsg) {
+    public void onEnterRoomFailed(String module, int errorCode, String errorMsg) {
         hangupButton.setClickable(true);
         Toast.makeText(this, "视频开启失败：" + errorCode, Toast.LENGTH_SHORT).show();
         FloatWindowService.stop(this);
@@ -476,7 +475,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     }
 
     @Override
-    public void onShowSmallView() {
+    public void onPeerCameraOn() {
         stopRingtone();
         userInfoLayout.setVisibility(View.GONE);
         cameraSwitchButton.setVisibility(View.VISIBLE);
@@ -484,29 +483,29 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // This arms the one-shot layout done in onSubViewCreated once the full-screen resize
         // creates the second view.
         pendingLayout = true;
-        FloatWindowManager.getInstance().resize(ScreenUtils.getScreenWidth(this),
-                ScreenUtils.getScreenHeight(this) - DisplayHelper.getStatusBarHeight(this) - 1,
-                ScreenUtils.getScreenWidth(this));
+        FloatWindowManager.getInstance().resize(DisplayUtils.getScreenWidth(this),
+                DisplayUtils.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this) - 1,
+                DisplayUtils.getScreenWidth(this));
     }
 
     @Override
-    public void onExitRoom() {
+    public void onQuitRoom() {
         stopRingtone();
         FloatWindowService.stop(this);
     }
 
     @Override
-    public void onRoomInfo(int code, String msg) {
+    public void onRoomDisconnected(int code, String msg) {
 
     }
 
     @Override
-    public void onRoomError(String errMsg, int code, String errInfo) {
+    public void onQuitRoomFailed(String errMsg, int code, String errInfo) {
 
     }
 
     @Override
-    public void onRoomDestroyed() {
+    public void onPeerCameraOff() {
 
     }
 }

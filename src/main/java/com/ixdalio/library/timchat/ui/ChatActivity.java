@@ -30,7 +30,7 @@ import com.ixdalio.library.timchat.adapters.ChatAdapter;
 import com.ixdalio.library.timchat.http.HttpCallback;
 import com.ixdalio.library.timchat.http.HttpClient;
 import com.ixdalio.library.timchat.model.ChatMessage;
-import com.ixdalio.library.timchat.model.Conversation2;
+import com.ixdalio.library.timchat.model.Conversation;
 import com.ixdalio.library.timchat.model.ConversationManager;
 import com.ixdalio.library.timchat.model.CustomMessage;
 import com.ixdalio.library.timchat.model.FaceMessage;
@@ -221,7 +221,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
                            
                         }
                     });
-                    Conversation2 conversation2 = ConversationManager.getInstance().getConversation(identify);
+                    Conversation conversation2 = ConversationManager.getInstance().getConversation(identify);
                     titleBar.setTitleText(chatTitle = conversation2 == null ? identify : conversation2.getName());
                 } else {
                     titleBar.setMoreImgAction(new View.OnClickListener() {
@@ -354,7 +354,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
         },1000);
     }
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Log.i("--chat--->","onResume");
     }
@@ -821,7 +821,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
 
         } else if (eId == ResourceIds.id.tv_prescription) {
             //开处方
-            WebPageLauncher.openPrescription(inquisitionId);
+            WebPageLauncher.openPrescriptionIssue(inquisitionId);
         } else if (eId == ResourceIds.id.tv_cancel) {
             //取消
             cancelInquisition(inquisitionId);
@@ -891,7 +891,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
 
         params.put("Data", root.toString());
 
-        HttpClient.getSharedInstance().postRequest ("https://api.example/inquisition/endInquisitionPa.action", params, new HttpCallback() {
+        HttpClient.getSharedInstance().postRequest (HttpClient.serverUrl + "inquisition/endInquisitionPa.action", params, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 //刷新页面
@@ -926,7 +926,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
         Log.i("--DDD->","data:"+Data.toString());
         params.put("Data", root.toString());
 
-        HttpClient.getSharedInstance().postRequest ("https://api.example/inquisition/getLastInquisition.action", params, new HttpCallback() {
+        HttpClient.getSharedInstance().postRequest (HttpClient.serverUrl + "inquisition/getLastInquisition.action", params, new HttpCallback() {
             @Override
             public void onSuccess(final JSONObject jsonObject) {
                 //刷新页面
@@ -972,7 +972,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
 
         params.put("Data", root.toString());
 
-        HttpClient.getSharedInstance().postRequest ("https://api.example/inquisition/findInquisitionDetailView.action", params, new HttpCallback() {
+        HttpClient.getSharedInstance().postRequest (HttpClient.serverUrl + "inquisition/findInquisitionDetailView.action", params, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
 
@@ -1005,7 +1005,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
 
         params.put("Data", root.toString());
 
-        HttpClient.getSharedInstance().postRequest ("https://api.example/inquisition/cancelInquisition.action", params, new HttpCallback() {
+        HttpClient.getSharedInstance().postRequest (HttpClient.serverUrl + "inquisition/cancelInquisition.action", params, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 dismissProgressDialog();

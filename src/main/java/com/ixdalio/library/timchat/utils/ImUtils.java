@@ -47,6 +47,11 @@ public class ImUtils implements Observer {
         return INSTANCE;
     }
 
+    /** After sign-in: new messages notify from now on. */
+    public static void initAfterLogin() {
+        getInstance();
+    }
+
     /**
      * Registers as soon as the class is loaded. The observer is never removed, so it lives for the
      * whole process.
@@ -71,12 +76,12 @@ public class ImUtils implements Observer {
         && !timMessage.isSelf()
         && timMessage.getRecvFlag() != TIMGroupReceiveMessageOpt.ReceiveNotNotify) {
             // 自定义消息不弹通知
-            if (MessageFactory.createMessage(timMessage) instanceof CustomMessage) {
+            if (MessageFactory.getMessage(timMessage) instanceof CustomMessage) {
                 return;
             }
 
             // Unsupported message types come back null and produce no notification.
-            ChatMessage message = MessageFactory.createMessage(timMessage);
+            ChatMessage message = MessageFactory.getMessage(timMessage);
             if (message == null) {
                 return;
             }

@@ -18,6 +18,8 @@ public interface MessageListView {
 
 	void onSendStart();
 
+	void onSendNormal();
+
 	void addMessages(List<TIMMessage> list);
 
 	void clearInput();

@@ -1,0 +1,43 @@
+package com.ixdalio.library.timchat.model;
+
+import com.tencent.TIMConversation;
+import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMUserProfile;
+
+/**
+ * A one-to-one conversation as the lists show it: the peer's profile and name, the last message
+ * and the unread count.
+ */
+public class Conversation {
+
+    private final TIMConversation conversation;
+
+    public Conversation(TIMConversation conversation) {
+        this.conversation = conversation;
+    }
+
+    public String getIdentify() {
+        return conversation.getPeer();
+    }
+
+    public TIMUserProfile getProfile() {
+        return TIMFriendshipManager.getProfile(conversation.getPeer());
+    }
+
+    /** The peer's nickname, or the peer's identifier when it has none. */
+    public String getName() {
+        String nickName = getProfile().getNickName();
+        return nickName == null || nickName.isEmpty() ? conversation.getPeer() : nickName;
+    }
+
+    public String getLastMessage() {
+        TIMMessage last = conversation.getLastMessage();
+        ChatMessage message = MessageFactory.getMessage(last);
+        return message == null ? "" : message.getSummary();
+    }
+
+    public long getUnreadCount() {
+        return conversation.getUnreadMessageNum();
+    }
+}
