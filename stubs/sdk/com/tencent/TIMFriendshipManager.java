@@ -17,11 +17,8 @@ public class TIMFriendshipManager {
         return instance;
     }
 
-    /** The profile of an identifier (empty until its user sets it). */
+    /** The profile of an identifier, or null until its user sets one. */
     public static synchronized TIMUserProfile getProfile(String identifier) {
-        if (!profiles.containsKey(identifier)) {
-            profiles.put(identifier, new TIMUserProfile(identifier));
-        }
         return profiles.get(identifier);
     }
 
@@ -42,7 +39,13 @@ public class TIMFriendshipManager {
                     callback.onError(6014, "not logged in");
                     return;
                 }
-                TIMUserProfile profile = getProfile(identifier);
+                TIMUserProfile profile;
+                synchronized (TIMFriendshipManager.class) {
+                    if (!profiles.containsKey(identifier)) {
+                        profiles.put(identifier, new TIMUserProfile(identifier));
+                    }
+                    profile = profiles.get(identifier);
+                }
                 if (nickName != null) {
                     profile.nickName = nickName;
                 }

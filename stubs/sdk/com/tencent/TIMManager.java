@@ -101,6 +101,11 @@ public class TIMManager {
         return conversations.get(key);
     }
 
+    /** Deletes a conversation with its messages. */
+    public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
+        return conversations.remove(type + "/" + peer) != null;
+    }
+
     /** The conversations, in the order they began. */
     public synchronized List<TIMConversation> getConversationList() {
         return new ArrayList<>(conversations.values());

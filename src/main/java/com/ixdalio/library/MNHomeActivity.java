@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixdalio.library.jsmodel.MNBaseActivity;
 import com.ixdalio.library.jsmodel.MNWebViewFragment;
-import com.ixdalio.library.timchat.model.CustomMessage;
+import com.ixdalio.library.timchat.model.TextMessage;
 import com.ixdalio.library.timchat.presentation.event.ImEventHelper;
 import com.ixdalio.library.timchat.service.FloatWindowService;
 import com.ixdalio.library.timchat.ui.ChatActivity;
@@ -110,7 +110,7 @@ public class MNHomeActivity extends MNBaseActivity implements View.OnClickListen
 
     public void setupFragments() {
         fragmentManager = this.getSupportFragmentManager();
-        showTab(consultTabIndex);
+        showTab(getIntent().getIntExtra("index", consultTabIndex));
         // Registered here and removed in onDestroy; without the removal the singleton would keep
         // this activity alive.
         ImEventHelper.getInstance().addObserver(this);
@@ -262,7 +262,7 @@ public class MNHomeActivity extends MNBaseActivity implements View.OnClickListen
                                     for (int i=0;i<message.getElementCount();i++){
                                         elemList.add(message.getElement(i));
                                     }
-                                    String result = CustomMessage.getText(elemList, this).toString().replace("&quot;", "\"");
+                                    String result = TextMessage.toSpannable(elemList, this).toString().replace("&quot;", "\"");
 
                                     try {
                                         JSONObject msgJSON = new JSONObject(result);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixdalio.library.PageUrls;
 import com.ixdalio.library.ResourceIds;
+import com.ixdalio.library.jsmodel.plugins.AppHandler;
 import com.ixdalio.library.jsmodel.plugins.IMChatHandler;
 import com.ixdalio.library.jsmodel.plugins.MediaHandler;
 import com.ixdalio.library.jsmodel.plugins.SyncManager;
@@ -83,7 +84,8 @@ public class MNWebViewFragment extends Fragment {
 
         bridgeWebView.setWebViewClient(new WebViewClient());
         bridgeWebView.addJavascriptInterface(new SyncManager(getActivity()), SyncManager.INTERFACE_NAME_SYNC);
-        for (BridgeHandler handler : new BridgeHandler[]{new DefaultHandler(), new MediaHandler(), new IMChatHandler()}) {
+        BridgeHandler[] all = {new DefaultHandler(), new MediaHandler(), new IMChatHandler(), new AppHandler()};
+        for (BridgeHandler handler : all) {
             handler.fragment = this;
             handler.webView = bridgeWebView;
             bridgeWebView.registerHandler(handler.getClass().getSimpleName(), handler);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ixdalio.library.ResourceIds;
-import com.ixdalio.library.jsmodel.util.DisplayHelper;
+import com.ixdalio.library.util.DisplayUtils;
 import com.ixdalio.library.timchat.fragment.IMChatListFragment;
 import com.ixdalio.library.timchat.model.Conversation;
 import com.ixdalio.library.widgets.CircleImageView;
@@ -80,7 +80,7 @@ public class ConversationAdapter extends BaseAdapter implements SlidingButtonVie
         }
         // Rebuilt on each bind: the content is screen width and 80dp tall, so about 240px at
         // density 3.
-        RelativeLayout.LayoutParams l1 = new RelativeLayout.LayoutParams(DisplayHelper.getScreenSize(activity)[0], DisplayHelper.dpToPx(activity, 80));//宽高
+        RelativeLayout.LayoutParams l1 = new RelativeLayout.LayoutParams(DisplayUtils.getScreenWidth(activity), DisplayUtils.dpToPx(activity, 80));//宽高
         holder.contentView.setOrientation(LinearLayout.HORIZONTAL);
         holder.contentView.setGravity(Gravity.CENTER_VERTICAL);
         holder.contentView.setLayoutParams(l1);
@@ -90,11 +90,11 @@ public class ConversationAdapter extends BaseAdapter implements SlidingButtonVie
         TIMUserProfile userProfile = conversation.getProfile();
         // 获取HeadIcon Url并设置为头像
         Glide
-                .a(activity)
-                .a(userProfile == null ? "" : userProfile.getFaceUrl())
-                .a(ResourceIds.drawable.head_other)
-                .b(ResourceIds.drawable.head_other)
-                .a(holder.avatar);
+                .with(activity)
+                .load(userProfile == null ? "" : userProfile.getFaceUrl())
+                .placeholder(ResourceIds.drawable.head_other)
+                .error(ResourceIds.drawable.head_other)
+                .into(holder.avatar);
         // 设置用户名nickname
         holder.name.setText(userProfile == null ? conversation.getName() : userProfile.getNickName());
         holder.lastMessage.setText(conversation.getLastMessage());

@@ -21,14 +21,15 @@ public class Conversation {
         return conversation.getPeer();
     }
 
+    /** The peer's profile, or null when the peer has not set one. */
     public TIMUserProfile getProfile() {
         return TIMFriendshipManager.getProfile(conversation.getPeer());
     }
 
     /** The peer's nickname, or the peer's identifier when it has none. */
     public String getName() {
-        String nickName = getProfile().getNickName();
-        return nickName == null || nickName.isEmpty() ? conversation.getPeer() : nickName;
+        TIMUserProfile profile = getProfile();
+        return profile == null || profile.getNickName().isEmpty() ? conversation.getPeer() : profile.getNickName();
     }
 
     public String getLastMessage() {
