@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ecmoban.android.novochina.CollectEvents;
 import com.ecmoban.android.novochina.R;
 import com.ecmoban.android.novochina.Waits;
 import com.telnotix.component.image.LoadingDialog;
@@ -31,9 +32,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -53,17 +52,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TelnoTixHomeActivityTest {
 
-    /** Collects the actions of the CollectChangeEvents posted. */
-    public static class Events {
-        public final List<String> actions = new ArrayList<>();
-
-        public void onEvent(CollectChangeEvent event) {
-            actions.add(event.getAction());
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Events events = new Events();
+    private final CollectEvents events = new CollectEvents();
     private StandInServer server;
     private ActivityController<TelnoTixHomeActivity> controller;
 

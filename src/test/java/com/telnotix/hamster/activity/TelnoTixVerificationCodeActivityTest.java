@@ -13,16 +13,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import com.ecmoban.android.novochina.CollectEvents;
 import com.ecmoban.android.novochina.R;
 import com.ecmoban.android.novochina.Waits;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.consts.AppConfig;
-import com.telnotix.util.event.CollectChangeEvent;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -42,16 +40,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TelnoTixVerificationCodeActivityTest {
 
-    public static class Events {
-        public final List<String> actions = new ArrayList<>();
-
-        public void onEvent(CollectChangeEvent event) {
-            actions.add(event.getAction());
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Events events = new Events();
+    private final CollectEvents events = new CollectEvents();
     private StandInServer server;
 
     @Before

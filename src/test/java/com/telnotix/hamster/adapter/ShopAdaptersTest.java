@@ -15,6 +15,7 @@ import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ecmoban.android.novochina.CollectEvents;
 import com.ecmoban.android.novochina.R;
 import com.ecmoban.android.novochina.Waits;
 import com.telnotix.hamster.activity.TelnoTixHelpWebActivity;
@@ -32,7 +33,6 @@ import com.telnotix.hamster.model.TelnoTix_FILTER_CATEGORY;
 import com.telnotix.hamster.model.TelnoTix_MANAGEMENT;
 import com.telnotix.hamster.model.TelnoTix_SelectedInterface;
 import com.telnotix.hamster.model.TitledItem;
-import com.telnotix.util.event.CollectChangeEvent;
 import com.tencent.map.geolocation.TencentPoi;
 
 import de.greenrobot.event.EventBus;
@@ -250,14 +250,6 @@ public class ShopAdaptersTest {
         assertEquals("如何支付", helpPage.getStringExtra("title"));
     }
 
-    public static class Events {
-        public final List<String> actions = new ArrayList<>();
-
-        public void onEvent(CollectChangeEvent event) {
-            actions.add(event.getAction());
-        }
-    }
-
     @Test
     public void messagesNewestFirstAndATapMarksItRead() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -268,7 +260,7 @@ public class ShopAdaptersTest {
         MessageAdapter adapter = new MessageAdapter(activity, messages);
         final List<String> opened = new ArrayList<>();
         adapter.setOnMessageClickListener(opened::add);
-        Events events = new Events();
+        CollectEvents events = new CollectEvents();
         EventBus.getDefault().register(events);
         activity.getSharedPreferences("message", 0).edit().putInt("unread", 1).commit();
 

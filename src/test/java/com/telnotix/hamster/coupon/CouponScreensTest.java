@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ecmoban.android.novochina.CollectEvents;
 import com.ecmoban.android.novochina.R;
 import com.ecmoban.android.novochina.Waits;
 import com.telnotix.component.view.ConfirmDialog;
@@ -17,7 +18,6 @@ import com.telnotix.consts.AppConfig;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;
 import com.telnotix.hamster.coupon.adapter.TelnoTixCouponGoodsDetailAdapter;
 import com.telnotix.hamster.coupon.model.TelnoTix_COUPON_GOODS;
-import com.telnotix.util.event.CollectChangeEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,16 +41,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CouponScreensTest {
 
-    public static class Events {
-        public final List<String> actions = new ArrayList<>();
-
-        public void onEvent(CollectChangeEvent event) {
-            actions.add(event.getAction());
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Events events = new Events();
+    private final CollectEvents events = new CollectEvents();
     private StandInServer server;
 
     @Before
