@@ -44,6 +44,7 @@ public final class ResourceIds {
         public static final int btDelete = R.id.btDelete;
         public static final int btn_add = R.id.btn_add;
         public static final int btn_emoticon = R.id.btn_emoticon;
+        public static final int btn_file = R.id.btn_file;
         public static final int btn_image = R.id.btn_image;
         public static final int btn_photo = R.id.btn_photo;
         public static final int btn_send = R.id.btn_send;

@@ -36,14 +36,18 @@ public class SlidingButtonView extends HorizontalScrollView {
         return row.getWidth() - row.getChildAt(0).getWidth();
     }
 
+    /** Every touch starts here, also when a clickable child takes it: the listener hears of it. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) {
+            listener.onItemTouched(this);
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                if (listener != null) {
-                    listener.onItemTouched(this);
-                }
-                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (getScrollX() >= menuWidth() / 2 && menuWidth() > 0) {

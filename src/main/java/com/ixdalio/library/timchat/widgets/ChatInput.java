@@ -1,6 +1,8 @@
 package com.ixdalio.library.timchat.widgets;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Editable;
@@ -23,7 +25,8 @@ import java.io.InputStream;
 
 /**
  * The chat's input bar: text with its send button, hold-to-talk voice, the emoticons, and the
- * picture, photo and video actions. Each action goes to the chat view's handler for it.
+ * picture, photo, video and file actions. Each action goes to the chat view's handler for it;
+ * the file action asks the chat screen for a file (request 300).
  */
 public class ChatInput extends LinearLayout implements View.OnClickListener {
 
@@ -46,7 +49,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
         morePanel = findViewById(ResourceIds.id.more_panel);
         videoButton = findViewById(ResourceIds.id.btn_video);
         for (int id : new int[]{ResourceIds.id.btn_voice, ResourceIds.id.btn_emoticon, ResourceIds.id.btn_add,
-                ResourceIds.id.btn_send, ResourceIds.id.btn_image, ResourceIds.id.btn_photo, ResourceIds.id.btn_video}) {
+                ResourceIds.id.btn_send, ResourceIds.id.btn_image, ResourceIds.id.btn_photo, ResourceIds.id.btn_video, ResourceIds.id.btn_file}) {
             findViewById(id).setOnClickListener(this);
         }
         editText.addTextChangedListener(new TextWatcher() {
@@ -166,6 +169,10 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
             chatView.refreshMessages();
         } else if (id == ResourceIds.id.btn_video) {
             chatView.clearInput();
+        } else if (id == ResourceIds.id.btn_file) {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            ((Activity) getContext()).startActivityForResult(intent, 300);
         }
     }
 }

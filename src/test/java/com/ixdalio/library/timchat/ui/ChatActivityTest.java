@@ -27,6 +27,7 @@ import com.ixdalio.library.ResourceIds;
 import com.ixdalio.library.timchat.Consultation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMFaceElem;
+import com.tencent.TIMFileElem;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -285,6 +286,23 @@ public class ChatActivityTest {
         assertEquals(chat.getString(ResourceIds.string.chat_file_not_exist), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertEquals(before, consultation.received.size());
+    }
+
+    @Test
+    public void sendsAPickedFile() throws Exception {
+        consultation = new Consultation("sid-p1001", "1", "me-file", "d02001");
+        ChatActivity chat = consultation.openChat().get();
+        chat.findViewById(ResourceIds.id.btn_file).performClick();
+        IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(300, picker.requestCode);
+        assertEquals("*/*", picker.intent.getType());
+        File report = new File(chat.getCacheDir(), "report.pdf");
+        try (RandomAccessFile file = new RandomAccessFile(report, "rw")) {
+            file.setLength(1024);
+        }
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(report)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("report.pdf", ((TIMFileElem) consultation.received.get(consultation.received.size() - 1).getElement(0)).getFileName());
     }
 
     @Test

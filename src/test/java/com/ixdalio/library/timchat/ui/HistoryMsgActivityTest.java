@@ -1,11 +1,13 @@
 package com.ixdalio.library.timchat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +21,6 @@ import com.ixdalio.library.timchat.adapters.ConversationAdapter;
 import com.ixdalio.library.timchat.adapters.FragmentPagerAdapter;
 import com.ixdalio.library.timchat.adapters.SystemMessageAdapter;
 import com.ixdalio.library.timchat.model.SystemMessage;
-import com.ixdalio.library.util.DisplayUtils;
 import com.ixdalio.library.widgets.SlidingButtonView;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
@@ -29,6 +30,7 @@ import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +67,26 @@ public class HistoryMsgActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static void touch(View row, int action, float x) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20, 0));
+    }
+
+    /** A finger put down on the row's content, drawn 150 px to the left and lifted. */
+    private static void swipe(View row) {
+        touch(row, MotionEvent.ACTION_DOWN, 200);
+        for (int x = 180; x >= 50; x -= 20) {
+            touch(row, MotionEvent.ACTION_MOVE, x);
+        }
+        touch(row, MotionEvent.ACTION_UP, 50);
+    }
+
+    /** A second passes and the screen is drawn, so that the rows' scrolling ends. */
+    private static void frame(Activity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void listsTheConversationsLatestFirstAndOpensOrDeletesThem() throws Exception {
         consultation = new Consultation("sid-p1001", "1", "me-list", "l12001");
@@ -97,25 +119,26 @@ public class HistoryMsgActivityTest {
         assertEquals(Arrays.asList("l22001", "电子处方", "1"), Waits.texts(list.getChildAt(0)).subList(0, 3));
         assertEquals(Arrays.asList("l12001", "复诊提醒119", "99+"), Waits.texts(list.getChildAt(1)).subList(0, 3));
 
-        list.getChildAt(1).findViewById(ResourceIds.id.smContentView).performClick();
-        Intent chat = shadowOf(history).getNextStartedActivity();
-        assertEquals("l12001", new JSONObject(chat.getStringExtra("paramsData")).getString("identify"));
+        // Swiping a row opens its menu; touching and swiping another row closes the first.
+        SlidingButtonView first = (SlidingButtonView) list.getChildAt(1);
+        SlidingButtonView second = (SlidingButtonView) list.getChildAt(0);
+        swipe(first);
+        frame(history);
+        assertTrue(first.getScrollX() > 0);
+        swipe(second);
+        frame(history);
+        assertEquals(0, first.getScrollX());
+        assertTrue(((ConversationAdapter) list.getAdapter()).hasOpenMenu());
 
-        // Swiped far enough, the row stays open; touching another row closes it.
-        SlidingButtonView row = (SlidingButtonView) list.getChildAt(0);
-        ConversationAdapter adapter = (ConversationAdapter) list.getAdapter();
-        row.scrollTo(DisplayUtils.dpToPx(history, 60), 0);
-        row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(adapter.hasOpenMenu());
-        ((SlidingButtonView) list.getChildAt(1)).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertFalse(adapter.hasOpenMenu());
-
-        row.scrollTo(DisplayUtils.dpToPx(history, 60), 0);
-        row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        row.findViewById(ResourceIds.id.btDelete).performClick();
-        ShadowLooper.idleMainLooper();
+        second.findViewById(ResourceIds.id.btDelete).performClick();
+        frame(history);
         assertEquals(1, list.getCount());
         assertEquals("l12001", TIMManager.getInstance().getConversationList().get(0).getPeer());
+        touch(list.getChildAt(0), MotionEvent.ACTION_DOWN, 300);
+        touch(list.getChildAt(0), MotionEvent.ACTION_UP, 300);
+        ShadowLooper.idleMainLooper();
+        Intent chat = shadowOf(history).getNextStartedActivity();
+        assertEquals("l12001", new JSONObject(chat.getStringExtra("paramsData")).getString("identify"));
         assertEquals(1, TIMManager.getInstance().getConversationList().size());
     }
 
