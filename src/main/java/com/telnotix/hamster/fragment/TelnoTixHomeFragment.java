@@ -1109,7 +1109,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                 }
 
                 // A countdown needs the end time, the server time and at least one seckill good.
-                // Otherwise any running countdown thread is dropped.
+                // Otherwise any running countdown stops; its thread is kept for startCountdown.
                 if (!TextUtils.isEmpty(homeData.seckillEndTime) && !TextUtils.isEmpty(homeData.serverTime) && homeData.seckillGoods.size() > 0) {
                     // Times are compared as HH:mm:ss only, so the date part comes from the branch.
                     // Result 1 ends tomorrow, -1 ends today, and 0 stops the countdown.
@@ -1118,7 +1118,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                         case 0:
                             if (countdownThread != null) {
                                 countdownThread.interrupt();
-                                countdownThread = null;
+                                countdownFinished = true;
                             }
 
                             break;
@@ -1153,7 +1153,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                 }else{
                     if (countdownThread != null) {
                         countdownThread.interrupt();
-                        countdownThread = null;
+                        countdownFinished = true;
                     }
                 }
 

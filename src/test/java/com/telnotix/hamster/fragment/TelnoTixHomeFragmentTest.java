@@ -230,7 +230,58 @@ public class TelnoTixHomeFragmentTest {
         int loads = Collections.frequency(new ArrayList<>(server.requests), "home/data");
 
         Waits.until(() -> second.getText().toString().matches("0[1-3]"));
+        seckill.put("end_time", ""); // no next round: the reload at zero stops the countdown
         Waits.until(() -> Collections.frequency(new ArrayList<>(server.requests), "home/data") == loads + 1);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private int homeLoads() {
+        return Collections.frequency(new ArrayList<>(server.requests), "home/data");
+    }
+
+    /** Pulls the home list down and waits for home/data's answer. */
+    private void reload(TelnoTixHomeFragment home) throws Exception {
+        int before = homeLoads();
+        home.onRefresh(0);
+        Waits.until(() -> homeLoads() > before);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The flash sale's shown time left, in seconds. */
+    private int shownSecondsLeft() {
+        ShadowLooper.idleMainLooper();
+        int[] ids = {R.id.tv_home_groupbuy_time_hour, R.id.tv_home_groupbuy_time_min, R.id.tv_home_groupbuy_time_sec};
+        int seconds = 0;
+        for (int id : ids) {
+            seconds = seconds * 60 + Integer.parseInt(((TextView) find(id)).getText().toString());
+        }
+        return seconds;
+    }
+
+    @Test
+    public void anEmptyEndTimeStopsTheCountdownAndAfterARoundEndsTheNextCountsOnceASecond() throws Exception {
+        TelnoTixHomeFragment home = openHome();
+        JSONObject seckill = server.data.getJSONObject("home").getJSONObject("seckill");
+        seckill.put("end_time", "");
+        reload(home);
+        int stopped = shownSecondsLeft();
+        Thread.sleep(2000);
+        assertEquals(stopped, shownSecondsLeft());
+
+        seckill.put("end_time", new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000)));
+        reload(home);
+        int loads = homeLoads();
+        Waits.until(() -> homeLoads() > loads);
+        Thread.sleep(2000);
+
+        seckill.put("end_time", new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 600000)));
+        reload(home);
+        int start = shownSecondsLeft();
+        Thread.sleep(3000);
+        int fallen = start - shownSecondsLeft();
+        assertTrue("fell by " + fallen, fallen >= 2 && fallen <= 4);
     }
 
     @Test
