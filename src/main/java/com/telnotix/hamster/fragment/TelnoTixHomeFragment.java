@@ -214,8 +214,8 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                         minuteView.setText(minStr);
                         secondView.setText(secStr);
 
-                    // The thread stops only when this count equals the seckill goods size. The
-                    // count starts again from zero on each tick.
+                    // A tick stops the thread only when this count equals the seckill goods size
+                    // (a reload may stop it too). The count starts again from zero on each tick.
                     if(finishedCount ==  homeData.seckillGoods.size()){
                         countdownFinished = true;
                     }
