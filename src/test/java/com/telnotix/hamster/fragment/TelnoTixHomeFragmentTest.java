@@ -138,6 +138,15 @@ public class TelnoTixHomeFragmentTest {
         return (View) pager.getAdapter().instantiateItem(pager, position);
     }
 
+    private int homeLoads() {
+        return Collections.frequency(new ArrayList<>(server.requests), "home/data");
+    }
+
+    /** A flash-sale end time the given milliseconds from now. */
+    private static String endIn(long millis) {
+        return new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + millis));
+    }
+
     private void signInWithArea() {
         Waits.signIn(server, "1001", "");
         app.getSharedPreferences("userInfo", 0).edit().putString("area_id", "321").commit();
@@ -157,11 +166,11 @@ public class TelnoTixHomeFragmentTest {
     @Test
     public void pullToRefreshReloadsAndLoadMorePagesTheHotGoods() {
         final TelnoTixHomeFragment home = openHome();
-        int before = Collections.frequency(new ArrayList<>(server.requests), "home/data");
+        int before = homeLoads();
 
         int hot = Collections.frequency(new ArrayList<>(server.requests), "goods/suggestlist");
         home.onRefresh(0);
-        Waits.until(() -> Collections.frequency(new ArrayList<>(server.requests), "home/data") == before + 1
+        Waits.until(() -> homeLoads() == before + 1
                 && Collections.frequency(new ArrayList<>(server.requests), "goods/suggestlist") == hot + 1);
         Waits.until(() -> list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount() == 10);
         home.onLoadMore(0);
@@ -223,21 +232,17 @@ public class TelnoTixHomeFragmentTest {
     @Test
     public void countdownRunsToTheEndAndReloadsAtZero() throws Exception {
         JSONObject seckill = server.data.getJSONObject("home").getJSONObject("seckill");
-        seckill.put("end_time", new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000)));
+        seckill.put("end_time", endIn(3000));
         seckill.put("goods", new JSONArray().put(seckill.getJSONArray("goods").get(0)));
         openHome();
         final TextView second = (TextView) find(R.id.tv_home_groupbuy_time_sec);
-        int loads = Collections.frequency(new ArrayList<>(server.requests), "home/data");
+        int loads = homeLoads();
 
         Waits.until(() -> second.getText().toString().matches("0[1-3]"));
         seckill.put("end_time", ""); // no next round: the reload at zero stops the countdown
-        Waits.until(() -> Collections.frequency(new ArrayList<>(server.requests), "home/data") == loads + 1);
+        Waits.until(() -> homeLoads() == loads + 1);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
-    }
-
-    private int homeLoads() {
-        return Collections.frequency(new ArrayList<>(server.requests), "home/data");
     }
 
     /** Pulls the home list down and waits for home/data's answer. */
@@ -270,13 +275,13 @@ public class TelnoTixHomeFragmentTest {
         Thread.sleep(2000);
         assertEquals(stopped, shownSecondsLeft());
 
-        seckill.put("end_time", new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000)));
+        seckill.put("end_time", endIn(3000));
         reload(home);
         int loads = homeLoads();
         Waits.until(() -> homeLoads() > loads);
         Thread.sleep(2000);
 
-        seckill.put("end_time", new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 600000)));
+        seckill.put("end_time", endIn(600000));
         reload(home);
         int start = shownSecondsLeft();
         Thread.sleep(3000);
@@ -387,9 +392,9 @@ public class TelnoTixHomeFragmentTest {
         EventBus.getDefault().post(new CollectChangeEvent("minus_collect_seller", first.getSellerId()));
         assertEquals(followers, first.getFollowCount());
 
-        int loads = Collections.frequency(new ArrayList<>(server.requests), "home/data");
+        int loads = homeLoads();
         EventBus.getDefault().post(new CollectChangeEvent("admin_login"));
-        Waits.until(() -> Collections.frequency(new ArrayList<>(server.requests), "home/data") == loads + 1);
+        Waits.until(() -> homeLoads() == loads + 1);
 
         app.getSharedPreferences("userInfo", 0).edit().putString("uid", "").commit();
         for (String action : new String[]{"USER_LOGIN_SUCCESS", "USER_PHOTO_DOWNLOAD_SUCCESS", "exsit", "USER_CHANGE_PHOTO"}) {
@@ -417,7 +422,7 @@ public class TelnoTixHomeFragmentTest {
 
         assertEquals(2, list().getHeaderViewsCount());
         assertEquals(null, list().getAdapter() == null ? null : "adapter set");
-        assertNotEquals(0, Collections.frequency(new ArrayList<>(server.requests), "home/data"));
+        assertNotEquals(0, homeLoads());
         assertFalse(Waits.texts(home().getView()).contains("限时秒杀"));
     }
 }
