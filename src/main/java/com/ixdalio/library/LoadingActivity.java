@@ -136,12 +136,14 @@ public class LoadingActivity extends MNBaseActivity{
         super.onResume();
         // The first onResume follows onCreate, which already started the check. Only a later
         // resume, such as returning from the system permission screen, retries after a one-second
-        // delay.
+        // delay, unless the screen has gone on to a page and is finishing by then.
         if (hasResumed) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    proceedIfReady();
+                    if (!isFinishing()) {
+                        proceedIfReady();
+                    }
                 }
             }, 1000);
         }

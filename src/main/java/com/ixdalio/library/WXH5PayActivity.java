@@ -1,5 +1,6 @@
 package com.ixdalio.library;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,18 +77,21 @@ public class WXH5PayActivity extends MNBaseActivity{
                 Log.i("---AA-->", "url:" + url);
 
                 if (url.startsWith("weixin://wap/pay?")) {
-                    // If no app handles the intent, startActivity throws
-                    // ActivityNotFoundException.
+                    // Without an app that handles the pay address, the user is told so.
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        showToastOnUi("未安装微信");
+                    }
                     return true;
                 }
 
-                // Returning true for every URL keeps the WebView from following any link,
-                // including normal http redirects; only the pay scheme leaves the app.
-                return true;
+                // Every other link and redirect is loaded by the WebView itself; only the pay
+                // scheme leaves the app.
+                return false;
             }
         });
     }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreensTest {
@@ -48,12 +49,16 @@ public class LibraryScreensTest {
         assertEquals("https://pay.example/h5?order=9", shadowOf(webView).getLastLoadedUrl());
         assertEquals("https://merchant.example", shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer"));
 
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/"));
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepay=1"));
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals("weixin://wap/pay?prepay=1", pay.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes the address
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepay=2"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(ResourceIds.id.ll_back).performClick();
         assertTrue(activity.isFinishing());

@@ -107,6 +107,22 @@ public class LoadingActivityTest {
     }
 
     @Test
+    public void grantedPermissionsOpenOnePageEvenWhenTheScreenResumesAfterwards() {
+        ActivityController<LoadingActivity> controller = startLoading("tok", "open-1");
+        LoadingActivity activity = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        activity.onRequestPermissionsResult(0, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        int pages = 0;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            pages += started.getComponent() == null ? 0 : 1; // the permission request has none
+        }
+        assertEquals(1, pages);
+    }
+
+    @Test
     public void asksForTheOverlayPermissionBeforeGoingOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ShadowSettings.setCanDrawOverlays(false);

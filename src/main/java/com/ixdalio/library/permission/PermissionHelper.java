@@ -19,8 +19,8 @@ import java.lang.reflect.Method;
 @SuppressWarnings("unused")
 public class PermissionHelper {
     /**
-     * Last dialog shown by showDialog. It is dismissed before a new one is built, so at most one
-     * stays on screen.
+     * Dialog shown by showDialog until its button is pressed. It is dismissed before a new one is
+     * built, so at most one stays on screen.
      */
     private static Dialog dialog;
 
@@ -212,6 +212,8 @@ public class PermissionHelper {
                 .setNegativeButton("去打开", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // The button closes the dialog, so it is no longer kept.
+                        PermissionHelper.dialog = null;
                         actionCallback.onConfirm();
                     }
                 });

@@ -25,8 +25,8 @@ import java.io.File;
 public class PhotoPicker {
 
     /**
-     * Static state shared by all callers: set when the camera starts, read and cleared by
-     * getPathFromResult, read by cropImage and handleCameraResult.
+     * Static state shared by all callers: set when the camera starts or an album picture is
+     * cropped, read and cleared by getPathFromResult, read by cropImage and handleCameraResult.
      */
     public static String currentPhotoPath;
 
@@ -107,16 +107,21 @@ public class PhotoPicker {
 
     /**
      * With a null uri the crop source is currentPhotoPath; if that is also empty, the input URI
-     * stays null.
+     * stays null. The crop app gets content URIs from API 24, as the camera does.
      */
     public static void cropImage(Fragment fragment, int size, Uri uri) {
         Uri inputuri = null;
+        Uri outputuri = null;
         if (uri != null) {
             File srcFile = new File(FileUtils.getPath(fragment.getActivity(), uri));
-            inputuri = Uri.fromFile(srcFile);
+            inputuri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(srcFile) : uri;
+            // An album picture is cropped into a new file of ours, so the original stays as it is.
+            currentPhotoPath = StoragePaths.IMAGE_DIR + File.separator + System.currentTimeMillis() + ".jpg";
+            new File(StoragePaths.IMAGE_DIR).mkdirs();
+            outputuri = shareableUri(fragment.getActivity(), new File(currentPhotoPath));
         } else if (!TextUtils.isEmpty(currentPhotoPath)) {
             File destFile = new File(currentPhotoPath);
-            inputuri = Uri.fromFile(destFile);
+            inputuri = outputuri = shareableUri(fragment.getActivity(), destFile);
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
 
@@ -131,13 +136,27 @@ public class PhotoPicker {
         }
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        // The cropped output overwrites the input file.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, inputuri);
+        // The crop of a camera photo overwrites that photo; an album picture's goes to its new file.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputuri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
 
         // Request code 105 marks crop results in handleCameraResult.
         fragment.startActivityForResult(intent, 105);
+    }
+
+    /**
+     * A content URI that another app may open, as openCamera hands the camera; below API 24 a
+     * file URI.
+     */
+    private static Uri shareableUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT < 24) {
+            return Uri.fromFile(file);
+        }
+        ContentValues contentValues = new ContentValues(1);
+        contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
     // 相机返回后先裁剪；裁剪返回时若文件已存在则返回其路径，否则按返回的 Uri 再裁剪
@@ -151,7 +170,7 @@ public class PhotoPicker {
                 File imageFile = new File(currentPhotoPath);
                 if (imageFile.exists()) {
                     return currentPhotoPath;
-                } else {
+                } else if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
                         Log.d("TAG", uri.toString());
@@ -160,9 +179,9 @@ public class PhotoPicker {
                 }
             }
         }
-        // Also reached when resultCode is not RESULT_OK and after starting a crop, so the return
-        // may be a path whose crop has not yet finished.
-        return currentPhotoPath;
+        // Reached when resultCode is not RESULT_OK or a crop has just been started: no finished
+        // picture yet, so no path.
+        return "";
 
     }
 }

@@ -27,7 +27,6 @@ public class PhotoScanner {
                 null,
                 null,
                 MediaStore.Images.Media._ID);
-        // The cursor is read here but not closed.
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 PhotoItem photoItem = new PhotoItem();
@@ -36,6 +35,9 @@ public class PhotoScanner {
                 photoItem.setSelected(false);
                 photoList.add(photoItem);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Collections.reverse(photoList);
         return photoList;

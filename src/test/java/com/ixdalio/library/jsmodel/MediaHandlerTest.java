@@ -151,6 +151,7 @@ public class MediaHandlerTest {
         MeenoPhotoActivity picker = Robolectric.buildActivity(MeenoPhotoActivity.class, pick.intent).setup().get();
         GridView grid = (GridView) picker.findViewById(ResourceIds.id.meeno_photo_gv);
         assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(images.isClosed());
         for (int i = 0; i < 3; i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(ResourceIds.id.item_meeno_photo_icon).performClick();
         }
@@ -218,20 +219,48 @@ public class MediaHandlerTest {
         assertEquals("拼命加载中....", shadowOf(dialog).getMessage().toString());
         call(page, "MediaHandler", "dismissProgressDialog", new JSONObject());
         assertFalse(dialog.isShowing());
-        assertTrue(page.isFinishing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void squarePicturesAreScaledDownAndNoisyOnesStopAtTheLowestQuality() throws Exception {
+        grantCameraAndStorage();
+        call(page, "MediaHandler", "photoPicker", new JSONObject().put("photoType", 1).put("maxCount", 2));
+        String callbackId = Pages.lastCallbackId;
+        IntentForResult pick = nextForResult();
+        String square = writeImage(folder.newFile("square.png"), 1000, 1000, Color.RED);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("pics", new java.util.ArrayList<>(java.util.Arrays.asList(square))));
+        String small = answer(page, callbackId).getJSONObject("data").getJSONArray("localURLs").getJSONObject(0).getString("url");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(small, bounds);
+        assertEquals(500, bounds.outWidth);
+
+        int[] pixels = new int[1000 * 1000]; // black and white noise: over 80 KB even at quality 0
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextBoolean() ? Color.WHITE : Color.BLACK;
+        }
+        Bitmap noise = Bitmap.createBitmap(pixels, 1000, 1000, Bitmap.Config.ARGB_8888);
+        File out = folder.newFile("noise.jpg");
+        com.ixdalio.library.jsmodel.plugins.MediaHandler.compressBmpToFile(noise, out);
+        assertTrue(out.length() > 80 * 1024);
     }
 
     @Test
     public void photoPickerCropsTheCameraPictureAndReadsResultPaths() throws Exception {
         String photo = writeImage(folder.newFile("camera.png"), 20, 20, Color.BLACK);
         PhotoPicker.currentPhotoPath = photo;
-        PhotoPicker.handleCameraResult(page.fragment, 102, Activity.RESULT_OK, null);
+        assertEquals("", PhotoPicker.handleCameraResult(page.fragment, 102, Activity.RESULT_OK, null));
         IntentForResult crop = nextForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(Uri.fromFile(new File(photo)), crop.intent.getData());
+        assertEquals("content", crop.intent.getData().getScheme()); // no file address leaves the app
         assertEquals(512, crop.intent.getIntExtra("outputX", 0));
-        assertEquals(Uri.fromFile(new File(photo)), crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertEquals(crop.intent.getData(), crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         assertEquals(photo, PhotoPicker.handleCameraResult(page.fragment, 105, Activity.RESULT_OK, null));
+        assertEquals("", PhotoPicker.handleCameraResult(page.fragment, 105, Activity.RESULT_CANCELED, null));
+
 
         assertEquals("", PhotoPicker.getPathFromResult(102, Activity.RESULT_CANCELED, null, page));
         assertEquals(photo, PhotoPicker.getPathFromResult(102, Activity.RESULT_OK, null, page));
@@ -243,5 +272,19 @@ public class MediaHandlerTest {
         Intent album = nextForResult().intent;
         assertEquals("image/*", album.getType());
         assertTrue(album.getBooleanExtra(Intent.EXTRA_LOCAL_ONLY, false));
+
+        // An album picture is cropped into a new file; a crop that wrote nothing gives no path.
+        String picture = writeImage(folder.newFile("album.png"), 30, 30, Color.BLUE);
+        long pictureSize = new File(picture).length();
+        PhotoPicker.currentPhotoPath = null;
+        PhotoPicker.cropImage(page.fragment, 512, Uri.fromFile(new File(picture)));
+        crop = nextForResult();
+        assertEquals(Uri.fromFile(new File(picture)), crop.intent.getData());
+        assertFalse(crop.intent.getData().equals(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        String cropped = PhotoPicker.currentPhotoPath;
+        assertEquals("", PhotoPicker.handleCameraResult(page.fragment, 105, Activity.RESULT_OK, null));
+        writeImage(new File(cropped), 20, 20, Color.BLUE);
+        assertEquals(cropped, PhotoPicker.handleCameraResult(page.fragment, 105, Activity.RESULT_OK, null));
+        assertEquals(pictureSize, new File(picture).length());
     }
 }

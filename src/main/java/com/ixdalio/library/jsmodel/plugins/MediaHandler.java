@@ -113,6 +113,8 @@ public class MediaHandler extends DefaultHandler {
             }
         }else if(requestCode == 105 && resultCode == Activity.RESULT_OK){
             String path = PhotoPicker.handleCameraResult(fragment,requestCode,resultCode,data);
+            // No path yet: the crop was started again, and its own result answers the page.
+            if (TextUtils.isEmpty(path)) return;
             ArrayList<String> pics = new ArrayList<>();
             pics.add(path);
             processPics(pics);
@@ -169,7 +171,7 @@ public class MediaHandler extends DefaultHandler {
 
     /**
      * Re-encodes as JPEG, stepping quality down by 10 from 80 until the output is at most 80 KB;
-     * e.g. 80, 70, 60. Quality goes negative if the image never fits.
+     * e.g. 80, 70, 60. An image that never fits is written at quality 0.
      */
     public static void compressBmpToFile(Bitmap bmp,File file){
         if(bmp==null){
@@ -179,7 +181,7 @@ public class MediaHandler extends DefaultHandler {
         int options = 80;
         bmp.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         //当图片大于80K时，不断减小质量重新压缩，直到不大于该值为止
-        while (baos.toByteArray().length / 1024 > 80) {
+        while (baos.toByteArray().length / 1024 > 80 && options > 0) {
             //重置baos即清空baos
             baos.reset();
             options -= 10;//每次都减少10
@@ -187,11 +189,9 @@ public class MediaHandler extends DefaultHandler {
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,8 +214,8 @@ public class MediaHandler extends DefaultHandler {
         float ww = 480f;
         int be = 1;
         // Scales against 480x800 on the longer side; e.g. a 1920-wide landscape gives inSampleSize
-        // 4. Square images keep 1.
-        if (w > h && w > ww) {
+        // 4. Square images scale by their width.
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -253,7 +253,7 @@ public class MediaHandler extends DefaultHandler {
                         if(data.has("isCut")) isCut = data.getInt("isCut");
                         else isCut = 0;
                         int photoType = data.getInt("photoType"); //0表示拍照，1表示选择照片
-                        int maxCount = data.getInt("maxCount");
+                        int maxCount = data.optInt("maxCount");
                         if (photoType == 0){ //拍照
                             PhotoPicker.openCamera(fragment);
                         } else if (photoType == 1 && maxCount == 1) { //选择相册
@@ -291,6 +291,8 @@ public class MediaHandler extends DefaultHandler {
             Log.d(TAG, "压缩前的时间----" + System.currentTimeMillis());
             for (int i = 0; i < bitmaps.size(); i++) {
                 Bitmap bitmap = compressImageFromFile(bitmaps.get(i));
+                // A file that cannot be read as a picture gives no entry.
+                if (bitmap == null) continue;
                 //压缩后的文件
                 String fileName1 = "little_" + System.currentTimeMillis() + ".png";
                 File f1 = new File(StoragePaths.IMAGE_DIR);
@@ -405,8 +407,6 @@ public class MediaHandler extends DefaultHandler {
 
     public void dismissProgressDialog(JSONObject data, ResponseCallback callback) {
         activity.dismissProgressDialog();
-        // Closing the dialog also finishes the activity.
-        activity.finish();
     }
 
 }
