@@ -51,20 +51,16 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage> {
     }
 
      /**
-      * Ignores position. It returns the id of the last view handed out, or the last index if none
-      * has been.
+      * A row's id is its position; ids are not stable, since messages are inserted ahead of rows.
       */
      @Override
     public long getItemId(int position) {
-        if (currentView != null) {
-            return currentView.getId();
-        }
-        return getCount() - 1;
+        return position;
     }
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 

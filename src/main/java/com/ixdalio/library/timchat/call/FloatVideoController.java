@@ -336,10 +336,11 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
                 try {
                     String privateKey = response.getString("privateMapKey");
                     // The private map key is passed to the service through setPeerId. A reply
-                    // without privateMapKey only prints a stack trace.
+                    // without privateMapKey ends the call as a failed start.
                     service.setPeerId(privateKey);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    service.showErrorAndStop("视频开启失败");
 
                 }
 

@@ -309,8 +309,8 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
             @Override
             public void onSuccess(JSONObject response) {
 
-                // Loading is hidden before parsing. If the reply has no privateMapKey, only a
-                // stack trace is printed and onPrivateMapKey is never called.
+                // Loading is hidden before parsing. If the reply has no privateMapKey, the error
+                // is shown and onPrivateMapKey is never called.
                 activity.hideLoading();
 
                 try {
@@ -318,6 +318,7 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
                     activity.onPrivateMapKey(privateKey);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.showError("视频开启失败");
 
                 }
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class HttpClient {
     /** The consultation server's address, which the request paths follow. */
     public static String serverUrl = "https://api.example/";
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private static final MediaType pngMediaType = MediaType.parse("image/png");
     private OkHttpClient client;
     private static String sessionId = "";
@@ -94,10 +94,16 @@ public class HttpClient {
         return getInstance();
     }
 
+    /** Told when the server answers code 101 (the session has expired). */
+    public static void setSessionExpiredListener(SessionExpiredListener listener) {
+        sessionListener = listener;
+    }
+
     /**
      * requestBody must not be null because toString is called on it first. The enqueued callbacks
-     * run on OkHttp's worker thread, not the UI thread. If the first response check fails or the
-     * body is empty, neither callback fires.
+     * run on OkHttp's worker thread, not the UI thread. A Data entry that is not a JSON object, or
+     * an HTTP status other than success, is reported to onError; an empty body fires neither
+     * callback.
      */
     public void postRequest(String url, Map<String, String> requestBody, final HttpCallback callback) {
         Log.e("OkHttpUtils", "requestBody:" + requestBody.toString());
@@ -105,6 +111,12 @@ public class HttpClient {
             return;
         }
         Request request = buildRequest(url, requestBody);
+        if (request == null) {
+            if (callback != null) {
+                callback.onError("请求参数不是标准的json数据！");
+            }
+            return;
+        }
         client
                 .newCall(request)
                 .enqueue(new Callback() {
@@ -162,6 +174,11 @@ public class HttpClient {
                                     }
                                 }
                             }
+                        } else {
+                            response.close();
+                            if (callback != null) {
+                                callback.onError("网络异常！");
+                            }
                         }
                     }
                 });
@@ -170,7 +187,7 @@ public class HttpClient {
     /**
      * Expects the fields as a JSON object string under key "Data". Each top-level key becomes a
      * form field, so Data={"a":1,"b":"x"} posts a=1 and b=x. A null map gives an empty form.
-     * Returns null when Data does not parse.
+     * Returns null when Data is missing or does not parse.
      */
     private Request buildRequest(String url, Map<String, String> requestBody) {
         FormBody.Builder builder = new FormBody.Builder();
@@ -178,7 +195,9 @@ public class HttpClient {
             JSONObject postJsonData = null;
             String data = requestBody.get("Data");
             try {
-                postJsonData = new JSONObject(data);
+                if (data != null) {
+                    postJsonData = new JSONObject(data);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

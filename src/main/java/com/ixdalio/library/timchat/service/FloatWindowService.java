@@ -139,7 +139,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 deltaX = touchDownX - x;
                 deltaY = touchDownY - y;
                 // 拖动超过一定距离才算拖动了，防止点击事件也被拦截
-                if (Math.abs(deltaX) > 3 && Math.abs(deltaY) > 3) {
+                if (Math.abs(deltaX) > 3 || Math.abs(deltaY) > 3) {
                     isDragging = true;
                     // Raw screen coordinates minus the in-view touch-down offset give the window's
                     // top-left. For example, raw (400, 900) with a touch-down at (20, 30) gives
@@ -157,9 +157,11 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int result = super.onStartCommand(intent, flags, startId);
+        super.onStartCommand(intent, flags, startId);
         handleIntent(intent);
-        return result;
+        // A call does not outlive its process, so the system is not to restart the service
+        // without the intent that started it.
+        return START_NOT_STICKY;
     }
 
 
@@ -263,8 +265,11 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         callPresenter.requestPrivateMapKey(roomId, 30);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Each start command acquires a new lock and overwrites the field, so onDestroy releases
-        // only the last one.
+        // Each start command acquires a new lock; the one it replaces is released first, so
+        // onDestroy's release leaves none held.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTag");
         if (wakeLock != null) {
             wakeLock.acquire();

@@ -253,6 +253,11 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
     public void initPresenter() {
         userType = PrefsHelper.getString(this, DefaultHandler.PREFS_NAME, DefaultHandler.LOCAL_STORAGE_KEY_PREFIX +"userType","");
         chatPresenter = new ChatPresenter(this, identify, conversationType);
+        // Without the peer's identifier there is no consultation to load, so the screen closes.
+        if (identify == null || identify.length() < 2) {
+            finish();
+            return;
+        }
         loadLastInquisition(identify.substring(2,identify.length()));
     }
     public void bindInquisition(JSONObject jsonObject){
@@ -319,8 +324,6 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
                 titleBar.setTitleText(doctorName);
             }
         }
-
-        inputPanel.setVideoClick(true);
 
     }
 
@@ -776,6 +779,11 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
         }, 1000, 1000);
     }
     public void startCountDown(){
+        // A reload starts the count afresh, so the previous timer stops first.
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         countDownSeconds = inquisitionDuration/1000;
         if(countDownSeconds<=0){
             countDownText.setText("咨询中 不限时间");

@@ -82,12 +82,17 @@ public class AudioPlayer {
 
 
     public long loadDuration(String source) {
-        // Reassigns the shared player. A completion listener attached earlier stays on the old
-        // instance.
-        player = MediaPlayer.create(AppContext.getContext(),
+        // A player of its own, released once read, so the shared player and its completion
+        // listener stay as they are. A source that cannot be played has no duration: 0.
+        MediaPlayer durationPlayer = MediaPlayer.create(AppContext.getContext(),
                 Uri.parse(source));
+        if (durationPlayer == null) {
+            return 0;
+        }
         // Duration is in milliseconds.
-        return player.getDuration();
+        long duration = durationPlayer.getDuration();
+        durationPlayer.release();
+        return duration;
     }
 
     public interface OnPlayCompleteListener {

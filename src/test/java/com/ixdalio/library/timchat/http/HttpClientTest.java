@@ -75,4 +75,30 @@ public class HttpClientTest {
                 post(server.shopUrl() + "region/list", "sid-p1002", new JSONObject()));
         assertEquals("error: 网络异常！", post("http://localhost:1/consult/x.action", "sid-p1002", new JSONObject()));
     }
+
+    @Test
+    public void anExpiredSessionIsToldAndAFormWithoutDataIsAnError() throws Exception {
+        final AtomicReference<String> expired = new AtomicReference<>();
+        HttpClient.setSessionExpiredListener(() -> expired.set("expired"));
+        try {
+            post(server.consultUrl() + "inquisition/getLastInquisition.action", "sid-unknown", new JSONObject());
+            assertEquals("expired", expired.get());
+        } finally {
+            HttpClient.setSessionExpiredListener(null);
+        }
+
+        final AtomicReference<String> answer = new AtomicReference<>();
+        HttpClient.getInstance().postRequest(server.consultUrl() + "x.action", Collections.singletonMap("Sid", "sid-p1002"),
+                new HttpCallback() {
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        answer.set(message);
+                    }
+                });
+        assertEquals("请求参数不是标准的json数据！", answer.get());
+    }
 }

@@ -20,6 +20,7 @@ import com.ixdalio.library.ResourceIds;
 import com.ixdalio.library.photoview.ImagePagerActivity;
 import com.ixdalio.library.timchat.Consultation;
 import com.ixdalio.library.timchat.ui.ChatActivity;
+import com.ixdalio.library.timchat.utils.AudioPlayer;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
 import com.tencent.TIMFaceElem;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -131,6 +133,16 @@ public class MessageCardsTest {
         bubble(voice).performClick();
         AnimationDrawable animation = (AnimationDrawable) ((ViewGroup) bubble(voice).getChildAt(0)).getChildAt(0).getBackground();
         assertTrue(animation.isRunning());
+
+        // Reading durations leaves the shared player and its completion callback as they are.
+        final int[] completions = {0};
+        AudioPlayer player = AudioPlayer.getInstance();
+        player.setCompletionCallback(() -> completions[0]++);
+        assertEquals(1000, player.loadDuration(recordUrl));
+        assertEquals(0, player.loadDuration("https://voice.example/missing.amr"));
+        player.playFile(recordUrl);
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(2, completions[0]); // the cut-off clip, then this one's natural end
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -175,6 +178,14 @@ public class FloatWindowServiceTest {
         assertEquals(View.GONE, window().findViewById(ResourceIds.id.iv_answer).getVisibility());
         assertEquals(View.VISIBLE, window().findViewById(ResourceIds.id.iv_screenBtn).getVisibility());
         assertEquals(2, ((com.tencent.ilivesdk.view.AVRootView) window().findViewById(ResourceIds.id.av_root_view)).getChildCount());
+
+        // Another start command lets go of the first one's wake lock; the service is not
+        // restarted without its intent.
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent(app, FloatWindowService.class)
+                .putExtra("identify", "v22001").putExtra("intentType", 1).putExtra("roomId", 7001), 0, 2));
+        assertFalse(first.isHeld());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -118,6 +118,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void closesWithoutThePeersIdentifier() throws Exception {
+        consultation = new Consultation("sid-p1001", "1", "me-noone", "d12001");
+        for (String params : new String[]{"{}", "not json"}) {
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                    new Intent().putExtra("paramsData", params)).setup();
+            assertTrue(chat.get().isFinishing());
+            chat.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void showsThePlaceInTheQueueAndCancelsOnce() throws Exception {
         consultation = new Consultation("sid-p1001", "1", "me-queue", "d22002");
         final ChatActivity chat = consultation.openChat().get();
