@@ -140,12 +140,12 @@ public class ProfilePhotoManager {
             fos = new FileOutputStream(myCaptureFile);
         } catch (FileNotFoundException e){
             e.printStackTrace();
+            return;
         }
         // Quality 100 is the top of the JPEG quality range 0 to 100.
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
         try {
-            // The assert is only checked when assertions are enabled; otherwise a null stream
-            // reaches flush.
+            // fos is set here: a file that cannot be opened has returned above.
             assert fos != null;
             fos.flush();
         } catch (IOException e) {

@@ -211,10 +211,10 @@ public class SignupManager extends BaseRequest {
                 case "user/signup/information/validate":
 
                     if (responseStatus.getSucceed() == 1) {
-                        // If "data" is absent, optJSONObject returns null and this line throws a
-                        // NullPointerException. That exception is not caught by the JSONException
-                        // handler.
-                        validateStatus = object.optJSONObject("data").optString("status");
+                        // Without a "data" object the status is empty, which matches no review
+                        // state.
+                        JSONObject validateData = object.optJSONObject("data");
+                        validateStatus = validateData == null ? "" : validateData.optString("status");
                     }
                     break;
 

@@ -3,6 +3,7 @@ package com.telnotix.hamster.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -154,13 +155,13 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
                 bundle.putSerializable("albumArrayList", albums);
                 intent.putExtras(bundle);
 
-                // All three known types forward the same extra. An unknown type opens the screen
-                // without business_type.
-                if (businessType.equals("medical_company")) {
+                // All three known types forward the same extra. An unknown type, or none yet,
+                // opens the screen without business_type.
+                if ("medical_company".equals(businessType)) {
                     intent.putExtra("business_type", businessType);
-                } else if (businessType.equals("pharmacy")) {
+                } else if ("pharmacy".equals(businessType)) {
                     intent.putExtra("business_type", businessType);
-                } else if (businessType.equals("medical_institutions")) {
+                } else if ("medical_institutions".equals(businessType)) {
                     intent.putExtra("business_type", businessType);
                 }
                 startActivityForResult(intent, 300);
@@ -277,7 +278,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
 
                     // The field ids may still be null if regfield failed or has not answered yet.
                     // They are passed on as they are.
-                    presenter.submitInformation(stripSpaces(fill_uses_name.getText().toString()), stripSpaces(fill_posewd_mailbox.getText().toString()), mobile, mobileValue, emailValue, companyValue, businessType, managementId, countryId, provinceId, cityId, countyId, photoPaths);
+                    presenter.submitInformation(stripSpaces(fill_uses_name.getText().toString()), fill_posewd_mailbox.getText().toString(), mobile, mobileValue, emailValue, companyValue, businessType, managementId, countryId, provinceId, cityId, countyId, photoPaths);
                 }
             }
         });
@@ -379,12 +380,14 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
             }
 
 
-            // Slots without a chosen image still add their URL, which may be empty, so an empty
-            // slot still counts toward the "at least one photo" check.
+            // Only slots with a chosen image add their path, so empty slots do not count toward
+            // the "at least one photo" check.
             photoPaths.clear();
             for (int i = 0; i < albums.size(); i++) {
                 AppLog.logInfo("fromPhotos=10=" + albums.get(i).getUrl());
-                photoPaths.add(albums.get(i).getUrl());
+                if (!TextUtils.isEmpty(albums.get(i).getUrl())) {
+                    photoPaths.add(albums.get(i).getUrl());
+                }
             }
         }
     }
@@ -396,9 +399,9 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
             case "user/business/type":
                 if (result.getSucceed() == 1) {
 
-                    // Defaults the form to the first type, which overrides anything picked before
-                    // this response arrives.
-                    if (presenter.businessTypes.size() > 0) {
+                    // Defaults the form to the first type, unless one was picked before this
+                    // response arrives.
+                    if (presenter.businessTypes.size() > 0 && businessType == null) {
                         managementId = presenter.businessTypes.get(0).getId();
                         managementName = presenter.businessTypes.get(0).getName();
                         businessType = presenter.businessTypes.get(0).getBelong_type();
@@ -450,7 +453,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
 
 
     public static boolean isValidEmail(String target) {
-        return Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}").matcher(stripSpaces(target)).matches();
+        return Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}").matcher(stripSpaces(target)).matches();
     }
 
     /**
@@ -462,8 +465,8 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
 
 
     /**
-     * Every key event is consumed, not only back. Back shows the same discard prompt as the
-     * title-bar arrow.
+     * Back shows the same discard prompt as the title-bar arrow; other keys keep their usual
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -488,7 +491,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
             confirmDialog.show();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 }

@@ -319,6 +319,10 @@ public class TelnoTixManagementPharmacyActivity extends BaseActivity {
         // The downsampled bitmap overwrites the slot's file; for a camera photo this replaces the
         // original full-size capture.
         selectedBitmap = BitmapFactory.decodeFile(filePath, options);
+        // A file that cannot be read as a picture leaves the slot as it was.
+        if (selectedBitmap == null) {
+            return;
+        }
         ImageFileSaver.save(uploadDir, "upload_" + selectedPosition + "_image.png", selectedBitmap);
 
         // The slot is marked filled only if selectedPosition is still within the list.

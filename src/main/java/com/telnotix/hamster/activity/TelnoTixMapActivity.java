@@ -212,8 +212,10 @@ public class TelnoTixMapActivity extends BaseActivity implements TencentLocation
             myLocation = new LatLng(location.getLatitude(), location.getLongitude());
             //先移除所有覆盖物
             map.clearAllOverlays();
-            // 将当前地址加到地图上
-            map.addMarker(new MarkerOptions().title(shopAddress).position(shopLocation).icon(BitmapDescriptorFactory.defaultMarker()).anchor(0.5f, 0.5f));
+            // 将当前地址加到地图上，once the shop has a position
+            if (shopLocation != null) {
+                map.addMarker(new MarkerOptions().title(shopAddress).position(shopLocation).icon(BitmapDescriptorFactory.defaultMarker()).anchor(0.5f, 0.5f));
+            }
             // 将当前位置加到地图上
             map.addMarker(new MarkerOptions().position(myLocation).icon(BitmapDescriptorFactory.fromResource(R.drawable.navigation)).anchor(0.5f, 0.5f));
             //画圆
@@ -281,9 +283,12 @@ public class TelnoTixMapActivity extends BaseActivity implements TencentLocation
                 }
                 break;
             case R.id.iv_start_guide:
-                // myLocation is used without a null check, so starting guidance before the first
-                // fix throws NullPointerException.
                 if (!TextUtils.isEmpty(latitude)&&!TextUtils.isEmpty(longitude)){
+                    // Guidance starts from the device's own position, so nothing happens before
+                    // the first fix.
+                    if (null == myLocation) {
+                        break;
+                    }
                     // With no map app installed, built-in route navigation is used; otherwise the
                     // user picks an app in a dialog.
                     if (!hasAmap&&!hasBaiduMap&&!hasTencentMap){

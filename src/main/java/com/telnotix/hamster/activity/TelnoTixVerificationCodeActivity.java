@@ -144,6 +144,13 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
     }
 
     @Override
+    protected void onDestroy() {
+        // The resend countdown ends with the screen.
+        resendTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void setupTopView() {
         super.setupTopView();
         login_code_topview.setBackgroundColor(Color.parseColor("#00000000"));

@@ -195,8 +195,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 101:
-                    // Reset on every tick, so it is at most 1 when compared with the number of
-                    // seckill goods below.
+                    // Reset on every tick; it is 1 once the shared end time is reached.
                     int finishedCount = 0;
 
 
@@ -214,9 +213,10 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                         minuteView.setText(minStr);
                         secondView.setText(secStr);
 
-                    // A tick stops the thread only when this count equals the seckill goods size
-                    // (a reload may stop it too). The count starts again from zero on each tick.
-                    if(finishedCount ==  homeData.seckillGoods.size()){
+                    // All seckill goods share one end time, so the tick that reaches it stops the
+                    // thread (a reload may stop it too). The count starts again from zero on each
+                    // tick.
+                    if(finishedCount > 0){
                         countdownFinished = true;
                     }
                     // Moves the reference time forward for the next tick; endTime itself stays
@@ -668,9 +668,9 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                                     searchInputLayout.setBackgroundColor(vibrant.getRgb());
                                     listView.getXlistviewHeaderContentLin(vibrant.getRgb());
                                     cycleImageBlock.setTint(vibrant.getRgb());
-                                    // Expects at least two home blocks. The ticker is tinted only
-                                    // when it is the second block, right under the cycle image.
-                                    if(homeData.homeBlocks.get(1).getCode().equals("toutiao")){
+                                    // The ticker is tinted only when it is the second block,
+                                    // right under the cycle image.
+                                    if(homeData.homeBlocks.size() > 1 && homeData.homeBlocks.get(1).getCode().equals("toutiao")){
                                         toutiaoBlock.setTint(true, vibrant.getRgb());
                                     }
                                 }
@@ -799,6 +799,8 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
      */
     public void updateQuickPoints(int pointCount) {
         quickPoints.removeAllViews();
+        // The dots are new, so the previously selected one is gone.
+        quickPosition = 0;
         if (quickViews.size() != 0) {
             if(quickViews.size() == 1){
                 quickPoints.setVisibility(View.INVISIBLE);
@@ -993,6 +995,8 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
      */
     public void updateGroupbuyPoints() {
         groupbuyIndicator.removeAllViews();
+        // The dots are new, so the previously selected one is gone.
+        groupbuyPosition = 0;
         if (groupbuyViews.size() != 0) {
             if(groupbuyViews.size() == 1){
                 groupbuyIndicator.setVisibility(View.INVISIBLE);
@@ -1441,6 +1445,8 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         toutiaoBlock.release();
+        // The countdown ends with the view; a new view's home data starts it again.
+        countdownFinished = true;
         super.onDestroyView();
 
     }

@@ -112,6 +112,13 @@ public class TelnoTixMapActivityTest {
 
         assertTrue(screen.map.markers.isEmpty());
         assertNull(screen.map.getMapCenter());
+
+        // A location fix then shows only the device's own position.
+        TencentLocationManager.deviceLocation =
+                new TencentLocationManager.Fix(31.23, 121.47, "上海市", "上海市", "世纪大道1号");
+        screen = open(new Intent(app, TelnoTixMapActivity.class));
+        assertEquals(1, screen.map.markers.size());
+        assertEquals(R.drawable.navigation, screen.map.markers.get(0).icon.resourceId);
     }
 
     @Test
@@ -139,6 +146,12 @@ public class TelnoTixMapActivityTest {
 
         assertEquals("未找到目的地", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // With a destination but no fix of the device yet, guidance does not start.
+        screen = open(guide("800"));
+        click(screen.findViewById(R.id.iv_start_guide));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static void show(TelnoTixChooseGuideDialog dialog) {

@@ -145,6 +145,13 @@ public class TelnoTixRegistrationTest {
         ArrayList<?> albums = (ArrayList<?>) photos.getSerializableExtra("albumArrayList");
         assertEquals(7, albums.size());
         assertEquals("3.GSP证书(必填)", ((TelnoTix_AlBUM) albums.get(2)).getImg_title());
+
+        // Before any type is known, the row opens the photo screen without one.
+        server.outages.put("user/business/type", "维护中");
+        TelnoTixFillintheInformationActivity early = Robolectric.buildActivity(TelnoTixFillintheInformationActivity.class,
+                new Intent(app, TelnoTixFillintheInformationActivity.class).putExtra("mobile", "13800000003")).setup().get();
+        early.ll_management_prove.performClick();
+        assertFalse(shadowOf(early).getNextStartedActivityForResult().intent.hasExtra("business_type"));
     }
 
     @Test
@@ -239,6 +246,10 @@ public class TelnoTixRegistrationTest {
         TelnoTixManagementPharmacyActivity photos = openPhotos("medical_institutions", slots(4));
         String uploadDir = Environment.getExternalStorageDirectory() + "/Android/data/com.ecmoban.android.novochina/DCIM/Upload";
 
+        File notAPicture = new File(app.getCacheDir(), "notes.png");
+        new FileOutputStream(notAPicture).close();
+        pickFromAlbum(photos, 0, notAPicture);
+        assertEquals(View.GONE, row(photos.pharmacy_list, 0).findViewById(R.id.album_delete).getVisibility());
         pickFromAlbum(photos, 0, picture("a.png"));
         row(photos.pharmacy_list, 1).findViewById(R.id.album_image).performClick();
         ((PhotoPickDialog) ShadowDialog.getLatestDialog()).cameraButton.performClick();
@@ -293,6 +304,11 @@ public class TelnoTixRegistrationTest {
 
         form.ll_management_prove.performClick();
         Intent photos = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(photos, Activity.RESULT_OK, new Intent()
+                .putExtra("business_type", "medical_company").putExtra("albumArrayList", slots(6)));
+        ShadowToast.reset();
+        form.fillt_next.performClick();
+        assertEquals("资质证明不能为空", ShadowToast.getTextOfLatestToast());
         ArrayList<TelnoTix_AlBUM> albums = slots(6);
         for (int i = 0; i < 6; i++) {
             albums.get(i).setUrl(picture("p" + i + ".png").getPath());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ecmoban.android.novochina.CollectEvents;
 import com.ecmoban.android.novochina.R;
 import com.ecmoban.android.novochina.Waits;
+import com.telnotix.component.image.SignupManager;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.consts.AppConfig;
 
@@ -126,6 +127,19 @@ public class TelnoTixVerificationCodeActivityTest {
         dialog.findViewById(R.id.confirm_ok).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aReviewAnswerWithoutDataLeavesTheScreenAsItIs() throws Exception {
+        TelnoTixVerificationCodeActivity screen = open("13800000002", "1");
+        java.lang.reflect.Field field = TelnoTixVerificationCodeActivity.class.getDeclaredField("validateApi");
+        field.setAccessible(true);
+        SignupManager validate = (SignupManager) field.get(screen);
+
+        validate.onResponse("user/signup/information/validate", "{\"status\":{\"succeed\":1,\"error_code\":0,\"error_desc\":\"\"}}");
+
+        assertEquals("", validate.validateStatus);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

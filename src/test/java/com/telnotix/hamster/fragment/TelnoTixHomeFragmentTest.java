@@ -185,6 +185,16 @@ public class TelnoTixHomeFragmentTest {
     }
 
     @Test
+    public void aHomeOfOnlyTheCarouselTakesItsColourToo() throws Exception {
+        server.data.getJSONObject("home").put("blocks", new JSONArray().put("home_cycleimage"));
+        controller = Robolectric.buildActivity(TelnoTixMainActivity.class).setup();
+        main = controller.get();
+        Waits.until(() -> home() != null && home().getView() != null && server.requests.contains("home/data"));
+
+        Waits.until(() -> ((ColorDrawable) home().topBarLayout.getBackground()).getColor() == 0xFF1888E0);
+    }
+
+    @Test
     public void nightModeKeepsTheThemeColour() throws Exception {
         ((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).setNightMode(UiModeManager.MODE_NIGHT_YES);
         TelnoTixHomeFragment home = openHome();
@@ -195,7 +205,7 @@ public class TelnoTixHomeFragmentTest {
     }
 
     @Test
-    public void flashSaleShowsGoodsDotsSoldOutAndPricesWithAnArea() {
+    public void flashSaleShowsGoodsDotsSoldOutAndPricesWithAnArea() throws Exception {
         signInWithArea();
         openHome();
         ViewPager pager = (ViewPager) find(R.id.banner_groupbuy_viewpager);
@@ -217,6 +227,15 @@ public class TelnoTixHomeFragmentTest {
         assertEquals("SPIKE_GOODS", detail.getStringExtra("rec_type"));
         find(R.id.ll_home_groupbuy_enter).performClick();
         assertEquals(TelnoTixSeckillActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The third good's dot is selected, then a reload brings two goods.
+        pager.setCurrentItem(3002);
+        JSONArray goods = server.data.getJSONObject("home").getJSONObject("seckill").getJSONArray("goods");
+        goods.remove(2);
+        reload(home());
+        LinearLayout dots = (LinearLayout) find(R.id.groupbuy_viewGroup);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isEnabled());
     }
 
     @Test
@@ -233,16 +252,16 @@ public class TelnoTixHomeFragmentTest {
     public void countdownRunsToTheEndAndReloadsAtZero() throws Exception {
         JSONObject seckill = server.data.getJSONObject("home").getJSONObject("seckill");
         seckill.put("end_time", endIn(3000));
-        seckill.put("goods", new JSONArray().put(seckill.getJSONArray("goods").get(0)));
         openHome();
         final TextView second = (TextView) find(R.id.tv_home_groupbuy_time_sec);
         int loads = homeLoads();
 
         Waits.until(() -> second.getText().toString().matches("0[1-3]"));
-        seckill.put("end_time", ""); // no next round: the reload at zero stops the countdown
+        server.outages.put("home/data", "维护中"); // the reload fails: only zero stops the countdown
         Waits.until(() -> homeLoads() == loads + 1);
-        Thread.sleep(500);
+        Thread.sleep(2500);
         ShadowLooper.idleMainLooper();
+        assertEquals(loads + 1, homeLoads());
     }
 
     /** Pulls the home list down and waits for home/data's answer. */
@@ -371,6 +390,13 @@ public class TelnoTixHomeFragmentTest {
         ProfilePhotoManager.getInstance().downloadProfilePhoto(server.baseUrl() + "img/43A047.png", "1001");
         Waits.until(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.profile_no_avarta_icon_light);
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+        // A photo file that cannot be written is not reported as saved.
+        new File("sdcard/Android/data/com.ecmoban.android.novochina/profile_photo/blocked.jpg").mkdirs();
+        final List<Object> saved = new ArrayList<>();
+        ProfilePhotoManager.getInstance().saveProfilePhoto(((BitmapDrawable) avatar.getDrawable()).getBitmap(), "blocked",
+                new android.os.Handler(msg -> saved.add(msg.obj)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(saved.isEmpty());
 
         EventBus.getDefault().post(new CollectChangeEvent("TelnoTix_MESSAGE", "5"));
         assertEquals("5", ((TextView) find(R.id.message_num)).getText().toString());
