@@ -94,11 +94,10 @@ public class ExpressTraceAdapter extends BaseAdapter {
 			viewHolder.dateText.setText(parts[0]);
 			viewHolder.timeText.setText(parts[1]);
 			// The connecting lines are hidden at the two ends so the timeline starts at the first
-			// node and stops at the last. A single record shows its bottom line because the head
-			// branch always makes it visible.
+			// node and stops at the last. A single record is both, so it shows neither line.
 			if (position == 0) {
 				viewHolder.topLine.setVisibility(View.INVISIBLE);
-				viewHolder.bottomLine.setVisibility(View.VISIBLE);
+				viewHolder.bottomLine.setVisibility(traces.size() == 1 ? View.INVISIBLE : View.VISIBLE);
 
 				viewHolder.contentText.setTextColor(Color.parseColor("#000000"));
 				viewHolder.dateText.setTextColor(Color.parseColor("#aaaaaa"));
@@ -106,8 +105,7 @@ public class ExpressTraceAdapter extends BaseAdapter {
 			} else {
 				viewHolder.topLine.setVisibility(View.VISIBLE);
 
-				// Only rows after the first can hide the bottom line, which is why the last-row
-				// check sits in this branch.
+				// The last of several rows hides its bottom line.
 				if (position == traces.size() - 1) {
 					viewHolder.bottomLine.setVisibility(View.INVISIBLE);
 				} else {

@@ -145,9 +145,9 @@ public class HelpSectionAdapter extends BaseAdapter implements SectionIndexer, S
 
 	@Override
 	public long getHeaderId(int position) {
-		// The header id is the first character of the name. Two different names sharing a first
-		// letter, if adjacent, therefore merge under one sticky header. An empty name throws here.
-		return items.get(position).getName().subSequence(0, 1).charAt(0);
+		// The header id is the index of the item's section, so each section keeps its own sticky
+		// header.
+		return getSectionForPosition(position);
 	}
 
 	@Override

@@ -494,11 +494,9 @@ public class ShopCartAdapter extends BaseAdapter {
 								break;
 							}
 						}
-						// 全选回调
-						if (isAllDeleteChecked()) {
-							if (listener != null) {
-								listener.onCheckChanged(0,true, goods.getRec_id());
-							}
+						// The checked goods joins the delete selection, as in buy mode.
+						if (listener != null) {
+							listener.onCheckChanged(0,true, goods.getRec_id());
 						}
 					}
 					if (listener != null) {

@@ -164,7 +164,7 @@ public class ShopCartTest {
         goodsRows(shopRow(delete, 0)).get(0).findViewById(R.id.shop_car_check_item).performClick();
         goodsRows(shopRow(delete, 0)).get(0).findViewById(R.id.shop_car_check_item).performClick();
 
-        assertEquals("[all 1 true [r1, r2, r3], all 1 false [r1, r2, r3], changed, shop 0 true [r1, r2], "
+        assertEquals("[all 1 true [r1, r2, r3], all 1 false [r1, r2, r3], goods 0 true r3, changed, shop 0 true [r1, r2], "
                 + "goods 0 false r1, changed, goods 0 true r1, changed]", calls.toString());
         assertFalse(shops.get(0).getGoodslist().get(1).getIsCheckedbuy());
     }
