@@ -134,7 +134,7 @@ public class MediaHandlerTest {
     }
 
     @Test
-    public void picksSeveralImagesUpToTheLimit() throws Exception {
+    public void picksSeveralImagesUpToTheLimitAndCompressesThem() throws Exception {
         grantCameraAndStorage();
         call(page, "MediaHandler", "photoPicker", new JSONObject().put("photoType", 1).put("maxCount", 2));
         String callbackId = Pages.lastCallbackId;
@@ -144,7 +144,8 @@ public class MediaHandlerTest {
         MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
         String[] paths = new String[3];
         for (int i = 0; i < 3; i++) {
-            paths[i] = writeImage(folder.newFile("image" + i + ".png"), 40, 30, Color.BLUE);
+            int side = i == 2 ? 1000 : 40; // a large square picture is scaled down too
+            paths[i] = writeImage(folder.newFile("image" + i + ".png"), side, side, Color.BLUE);
             images.addRow(new Object[]{paths[i], i + 1});
         }
         DeviceMediaStore.rows = images;
@@ -163,7 +164,22 @@ public class MediaHandlerTest {
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("pics"));
         finishWith(pick, picker);
 
-        assertEquals(2, answer(page, callbackId).getJSONObject("data").getJSONArray("localURLs").length());
+        JSONArray pictures = answer(page, callbackId).getJSONObject("data").getJSONArray("localURLs");
+        assertEquals(2, pictures.length());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pictures.getJSONObject(0).getString("url"), bounds);
+        assertEquals(500, bounds.outWidth);
+
+        int[] pixels = new int[1000 * 1000]; // black and white noise: over 80 KB even at quality 0
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextBoolean() ? Color.WHITE : Color.BLACK;
+        }
+        Bitmap noise = Bitmap.createBitmap(pixels, 1000, 1000, Bitmap.Config.ARGB_8888);
+        File out = folder.newFile("noise.jpg");
+        com.ixdalio.library.jsmodel.plugins.MediaHandler.compressBmpToFile(noise, out);
+        assertTrue(out.length() > 80 * 1024);
     }
 
     @Test
@@ -220,32 +236,6 @@ public class MediaHandlerTest {
         call(page, "MediaHandler", "dismissProgressDialog", new JSONObject());
         assertFalse(dialog.isShowing());
         assertFalse(page.isFinishing());
-    }
-
-    @Test
-    public void squarePicturesAreScaledDownAndNoisyOnesStopAtTheLowestQuality() throws Exception {
-        grantCameraAndStorage();
-        call(page, "MediaHandler", "photoPicker", new JSONObject().put("photoType", 1).put("maxCount", 2));
-        String callbackId = Pages.lastCallbackId;
-        IntentForResult pick = nextForResult();
-        String square = writeImage(folder.newFile("square.png"), 1000, 1000, Color.RED);
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("pics", new java.util.ArrayList<>(java.util.Arrays.asList(square))));
-        String small = answer(page, callbackId).getJSONObject("data").getJSONArray("localURLs").getJSONObject(0).getString("url");
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(small, bounds);
-        assertEquals(500, bounds.outWidth);
-
-        int[] pixels = new int[1000 * 1000]; // black and white noise: over 80 KB even at quality 0
-        java.util.Random random = new java.util.Random(7);
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = random.nextBoolean() ? Color.WHITE : Color.BLACK;
-        }
-        Bitmap noise = Bitmap.createBitmap(pixels, 1000, 1000, Bitmap.Config.ARGB_8888);
-        File out = folder.newFile("noise.jpg");
-        com.ixdalio.library.jsmodel.plugins.MediaHandler.compressBmpToFile(noise, out);
-        assertTrue(out.length() > 80 * 1024);
     }
 
     @Test
