@@ -202,6 +202,9 @@ public class TelnoTixFindTabTest {
         Waits.until(() -> sellers(list).size() == 10);
         View backTop = ((View) list.getParent()).findViewById(R.id.back_top);
         list.setSelection(list.getCount() - 2);
+        // reaching the end loads the last page; settle on the end of the whole list
+        Waits.until(() -> sellers(list).size() == 12);
+        list.setSelection(list.getCount() - 2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(View.VISIBLE, backTop.getVisibility());
