@@ -93,6 +93,13 @@ public class ChatActivityTest {
         ((EditText) chat.findViewById(ResourceIds.id.input)).setText(text);
     }
 
+    /** Creates the file, or cuts or stretches it, to the given length. */
+    private static void sized(File file, long length) throws java.io.IOException {
+        try (RandomAccessFile content = new RandomAccessFile(file, "rw")) {
+            content.setLength(length);
+        }
+    }
+
     private static ListView list(ChatActivity chat) {
         return (ListView) chat.findViewById(ResourceIds.id.list);
     }
@@ -259,9 +266,7 @@ public class ChatActivityTest {
         IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         File picture = new File(chat.getCacheDir(), "picture.jpg");
-        try (RandomAccessFile file = new RandomAccessFile(picture, "rw")) {
-            file.setLength(2048);
-        }
+        sized(picture, 2048);
         shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(picture)));
         IntentForResult preview = shadowOf(chat).getNextStartedActivityForResult();
@@ -288,9 +293,7 @@ public class ChatActivityTest {
         assertTrue(photo, photo.startsWith(new File(chat.getExternalCacheDir(), "img").getPath()));
 
         int before = consultation.received.size();
-        try (RandomAccessFile file = new RandomAccessFile(picture, "rw")) {
-            file.setLength(10 * 1024 * 1024 + 1);
-        }
+        sized(picture, 10 * 1024 * 1024 + 1);
         shadowOf(chat).receiveResult(preview.intent, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
         assertEquals(chat.getString(ResourceIds.string.chat_file_too_large), ShadowToast.getTextOfLatestToast());
         shadowOf(chat).receiveResult(preview.intent, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath() + ".gone"));
@@ -308,9 +311,7 @@ public class ChatActivityTest {
         assertEquals(300, picker.requestCode);
         assertEquals("*/*", picker.intent.getType());
         File report = new File(chat.getCacheDir(), "report.pdf");
-        try (RandomAccessFile file = new RandomAccessFile(report, "rw")) {
-            file.setLength(1024);
-        }
+        sized(report, 1024);
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(report)));
         ShadowLooper.idleMainLooper();
         assertEquals("report.pdf", ((TIMFileElem) consultation.received.get(consultation.received.size() - 1).getElement(0)).getFileName());
@@ -366,9 +367,7 @@ public class ChatActivityTest {
         assertEquals(1, list(chat).getAdapter().getCount());
 
         File picture = new File(chat.getCacheDir(), "x-ray.jpg");
-        try (RandomAccessFile file = new RandomAccessFile(picture, "rw")) {
-            file.setLength(512);
-        }
+        sized(picture, 512);
         TIMImageElem image = new TIMImageElem();
         image.setPath(picture.getPath());
         TIMMessage imageMessage = new TIMMessage();
