@@ -131,9 +131,9 @@ public class TelnoTixManagementPharmacyActivity extends BaseActivity {
         albumAdapter.setOnItemActionListener(new AlbumAdapter.ItemActionListener() {
             @Override
             public void onItemAction(View v, int position) {
-                // businessType comes from the intent extra, so this call fails if the extra is
-                // absent. A type matching none of the branches does nothing.
-                if (businessType.equals("medical_company")){
+                // businessType comes from the intent extra. A type matching none of the branches,
+                // or none at all, does nothing.
+                if ("medical_company".equals(businessType)){
                     if (!albumList.get(0).isImgIsend()){
                         CustomToast _Toast=new CustomToast(TelnoTixManagementPharmacyActivity.this,"请上传营业执照复印件");
                         _Toast.setGravity(Gravity.CENTER, 0, 0);
@@ -165,7 +165,7 @@ public class TelnoTixManagementPharmacyActivity extends BaseActivity {
                         setResult(RESULT_OK, intent);
                         finish();
                     }
-                }else if (businessType.equals("pharmacy")){
+                }else if ("pharmacy".equals(businessType)){
                     if (!albumList.get(0).isImgIsend()){
                         CustomToast _Toast=new CustomToast(TelnoTixManagementPharmacyActivity.this,"请上传营业执照复印件");
                         _Toast.setGravity(Gravity.CENTER, 0, 0);
@@ -191,7 +191,7 @@ public class TelnoTixManagementPharmacyActivity extends BaseActivity {
                         setResult(RESULT_OK, intent);
                         finish();
                     }
-                }else if (businessType.equals("medical_institutions")){
+                }else if ("medical_institutions".equals(businessType)){
                     if (!albumList.get(0).isImgIsend()){
                         CustomToast _Toast=new CustomToast(TelnoTixManagementPharmacyActivity.this,"请上传医疗机构执业许可证复印件");
                         _Toast.setGravity(Gravity.CENTER, 0, 0);

@@ -151,7 +151,13 @@ public class TelnoTixRegistrationTest {
         TelnoTixFillintheInformationActivity early = Robolectric.buildActivity(TelnoTixFillintheInformationActivity.class,
                 new Intent(app, TelnoTixFillintheInformationActivity.class).putExtra("mobile", "13800000003")).setup().get();
         early.ll_management_prove.performClick();
-        assertFalse(shadowOf(early).getNextStartedActivityForResult().intent.hasExtra("business_type"));
+        Intent untyped = shadowOf(early).getNextStartedActivityForResult().intent;
+        assertFalse(untyped.hasExtra("business_type"));
+        // There, the confirm row does nothing rather than crash.
+        TelnoTixManagementPharmacyActivity untypedPhotos =
+                Robolectric.buildActivity(TelnoTixManagementPharmacyActivity.class, untyped).setup().get();
+        row(untypedPhotos.pharmacy_list, 0).findViewById(R.id.album_confirm).performClick();
+        assertFalse(untypedPhotos.isFinishing());
     }
 
     @Test
