@@ -183,7 +183,7 @@ public class TelnoTixFindTabTest {
 
         row(list, 0).findViewById(R.id.shoplist_uncollect).performClick();
         Waits.until(() -> server.data.getJSONObject("follows").getJSONArray("11").length() == 2
-                && events.actions.size() == 1);
+                && server.requests.contains("seller/collect/create"));
         ShadowLooper.idleMainLooper();
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
@@ -191,6 +191,7 @@ public class TelnoTixFindTabTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(2, sellers(list).get(0).getFollowCount());
         assertEquals("0", sellers(list).get(0).getCollected());
+        assertTrue(events.actions.isEmpty());
     }
 
     @Test

@@ -137,9 +137,6 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 			public void onCollectClick(View v, final int position) {
 				selectedPosition = position;
 				sellerManager.addCollect(sellerManager.sellerList.get(position).getSellerId());
-				// The event goes out as soon as the request is sent, before the server replies, so
-				// listeners change their counts even when the collect later fails.
-				EventBus.getDefault().post(new CollectChangeEvent("add_collect_seller", sellerManager.sellerList.get(position).getSellerId()));
 			}
 
 		});
@@ -150,7 +147,6 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 			public void onCancelClick(View v, final int position) {
 				selectedPosition = position;
 				sellerManager.deleteCollect(sellerManager.sellerList.get(position).getSellerId());
-				EventBus.getDefault().post(new CollectChangeEvent("minus_collect_seller", sellerManager.sellerList.get(position).getSellerId()));
 			}
 		});
 	}
@@ -255,6 +251,8 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setCollected("1");
 				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setFollowCount(((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getFollowCount() + 1);
 				shopAdapter.notifyDataSetChanged();
+				// Listeners change their counts only once the server has taken the change.
+				EventBus.getDefault().post(new CollectChangeEvent("add_collect_seller", ((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getSellerId()));
 			}
 			break;
 		case "seller/collect/delete":
@@ -264,6 +262,8 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setCollected("0");
 				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setFollowCount(((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getFollowCount() - 1);
 				shopAdapter.notifyDataSetChanged();
+				// Listeners change their counts only once the server has taken the change.
+				EventBus.getDefault().post(new CollectChangeEvent("minus_collect_seller", ((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getSellerId()));
 			}
 			break;
 
