@@ -24,8 +24,8 @@ public class BridgeHandler {
     protected void handler (String data, ResponseCallback callback) {
         try{
             JSONObject jsonObject = new JSONObject(data);
-            // A missing method or data answers the parameter error, an unknown method its own
-            // error, so the page always gets a reply.
+            // A malformed message or a missing method or data answers the parameter error, an
+            // unknown method its own error, so the page always gets a reply.
             String methodName = jsonObject.optString("method", null);
             if (methodName == null || !(jsonObject.opt("data") instanceof JSONObject)) {
                 Log.e(TAG,"Parameter error, method missed!");
@@ -52,6 +52,7 @@ public class BridgeHandler {
             }
         }catch (JSONException e){
             e.printStackTrace();
+            callbackFail(callback, MNWEB_ERROR_PARAM, 0, "");
         }
     }
 
