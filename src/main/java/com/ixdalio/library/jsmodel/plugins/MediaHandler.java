@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.LocationManager;
@@ -53,6 +54,7 @@ public class MediaHandler extends DefaultHandler {
      * overlapping request replaces the earlier caller.
      */
     private ResponseCallback currentCallBack;
+    private JSONObject permissionPickerData; // 等待权限结果的拍照/选图请求
     boolean isFirst = true;
 
 
@@ -152,6 +154,12 @@ public class MediaHandler extends DefaultHandler {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 3 && granted && permissionPickerData != null) {
+            photoPicker(permissionPickerData, currentCallBack);
+            permissionPickerData = null;
+        }
     }
 
     /**
@@ -277,8 +285,10 @@ public class MediaHandler extends DefaultHandler {
 
             @Override
             public void onPermissionsDenied(String[] deniedPermissions) {
-                // Denied permissions are requested again with code 3, but the request never
-                // completes and the callback is not invoked.
+                // Denied permissions are requested again with code 3; once all are granted the
+                // request runs again.
+                permissionPickerData = data;
+                currentCallBack = callback;
                 ActivityCompat.requestPermissions(fragment.getActivity(), deniedPermissions, 3);
             }
         });
