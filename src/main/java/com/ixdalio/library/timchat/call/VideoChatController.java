@@ -265,13 +265,14 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
     }
 
     /**
-     * Swaps right away, so the peer's video that just turned on takes the large slot. It then
-     * makes the small view draggable and pushes it to the right edge.
+     * Swaps right away, so the peer's video that just turned on takes the large slot; when it is
+     * there already, it stays. It then makes the small view draggable and pushes it to the right
+     * edge.
      */
     private void layoutSmallView() {
         //交换大小窗口
         rootView.getViewByIndex(1).setDragable(true);
-        rootView.swapVideoView(0, 1);
+        if (!peerId.equals(rootView.getViewByIndex(0).getIdentifier())) rootView.swapVideoView(0, 1);
         //调整小窗口坐标，使之靠右
         rootView.getViewByIndex(1).setPosLeft(rootView.getWidth() - rootView.getViewByIndex(1).getWidth());
         rootView.getViewByIndex(1).autoLayout();
