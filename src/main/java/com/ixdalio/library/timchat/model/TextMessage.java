@@ -729,7 +729,8 @@ public class TextMessage extends ChatMessage{
      * completion, the animation from the latest call stops and goes back to its first frame.
      */
     private void playVoice(final AnimationDrawable voiceAnimation, String url){
-        AudioPlayer.getInstance().playFile(url);
+        // A file that cannot be played starts no animation.
+        if (!AudioPlayer.getInstance().playFile(url)) return;
         voiceAnimation.start();
         AudioPlayer.getInstance().setCompletionCallback(new AudioPlayer.OnPlayCompleteListener() {
             @Override

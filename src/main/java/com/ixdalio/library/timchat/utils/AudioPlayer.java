@@ -60,7 +60,8 @@ public class AudioPlayer {
         }
     }
 
-    public void playFile(String filename) {
+    /** False when the file cannot be played. */
+    public boolean playFile(String filename) {
         try {
             if (completionCallback != null) {
                 completionCallback.onPlayComplete();
@@ -69,8 +70,10 @@ public class AudioPlayer {
             player.setDataSource(filename);
             player.prepare();
             player.start();
+            return true;
         } catch (IOException e) {
             Log.e("MediaUtil", "play error:" + e);
+            return false;
         }
     }
 
