@@ -816,12 +816,12 @@ public class ShopCartAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Every position gets its own view type. Android expects this value to stay below
-	 * getViewTypeCount(), which is not overridden here.
+	 * No position takes another position's view: rows are not recycled, which keeps the type
+	 * within what getViewTypeCount() allows.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	/**
