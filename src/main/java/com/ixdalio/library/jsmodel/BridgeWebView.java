@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The page's web view with the JS bridge. The page sends a message (Message2: handlerName,
+ * The page's web view with the JS bridge. The page sends a message (Message: handlerName,
  * callbackId, data) through MNBridge.send(json); the named handler's answer goes back as a
  * message with responseId = callbackId, to WebViewJavascriptBridge._handleMessageFromNative.
  * Native calls a handler of the page with callHandler.
@@ -38,14 +38,14 @@ public class BridgeWebView extends WebView {
 
     /** Calls a handler the page registered, with the data as its JSON text. */
     public void callHandler(String handlerName, String data) {
-        Message2 message = new Message2();
+        Message message = new Message();
         message.setHandlerName(handlerName);
         message.setData(data);
         send(message);
     }
 
     void dispatch(String json) {
-        final Message2 message = Message2.parseList("[" + json + "]").get(0);
+        final Message message = Message.parseList("[" + json + "]").get(0);
         BridgeHandler handler = handlers.get(message.getHandlerName());
         if (handler == null) {
             Log.e("BridgeWebView", "no handler " + message.getHandlerName());
@@ -55,7 +55,7 @@ public class BridgeWebView extends WebView {
             @Override
             public void respond(String data) {
                 if (message.getCallbackId() != null) {
-                    Message2 response = new Message2();
+                    Message response = new Message();
                     response.setResponseId(message.getCallbackId());
                     response.setResponseData(data);
                     send(response);
@@ -64,7 +64,7 @@ public class BridgeWebView extends WebView {
         });
     }
 
-    private void send(Message2 message) {
+    private void send(Message message) {
         evaluateJavascript("WebViewJavascriptBridge._handleMessageFromNative(" + JSONObject.quote(message.toJson()) + ");", null);
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 基于与JS通讯的Message
  */
 
-public class Message2 {
+public class Message {
     private String callbackId, responseId, responseData;
     //透传到js方的数据
     private String data;
@@ -74,14 +74,14 @@ public class Message2 {
         return null;
     }
 
-    public static List<Message2> parseList(String jsonStr) {
-        List<Message2> list = new ArrayList<Message2>();
-        Message2 temp = null;
+    public static List<Message> parseList(String jsonStr) {
+        List<Message> list = new ArrayList<Message>();
+        Message temp = null;
         JSONArray json;
         try {
             json = new JSONArray(jsonStr);
             for (int i = 0; i < json.length(); i++) {
-                temp = new Message2();
+                temp = new Message();
                 JSONObject jsonObject = json.getJSONObject(i);
                 temp.setHandlerName(jsonObject.has("handlerName") ? jsonObject.getString("handlerName") : null);
                 temp.setCallbackId(jsonObject.has("callbackId") ? jsonObject.getString("callbackId") : null);
