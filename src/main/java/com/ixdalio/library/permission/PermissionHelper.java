@@ -30,7 +30,7 @@ public class PermissionHelper {
     public static boolean hasOverlayPermission(Context context) {
         // Below API 23 the ROMs are checked in this order and the first match decides. Other ROMs,
         // and every device from API 23, fall through to checkDefaultOverlay.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomUtils.isMiui()) {
                 return checkMiuiOverlay(context);
             } else if (RomUtils.isMeizu()) {
@@ -74,7 +74,7 @@ public class PermissionHelper {
         // Starts as true, so below API 23 the answer is always true. A failed lookup or call also
         // reports true.
         Boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class clazz = Settings.class;
                 // Looked up by reflection; any exception here is only logged.
@@ -93,7 +93,7 @@ public class PermissionHelper {
     public static void requestOverlayPermission(Context context) {
         // Below API 23 a matching ROM shows its own dialog, and requestDefaultOverlay is still
         // called afterwards in every case.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomUtils.isMiui()) {
                 requestMiuiOverlay(context);
             } else if (RomUtils.isMeizu()) {
@@ -166,7 +166,7 @@ public class PermissionHelper {
             requestMeizuOverlay(context);
         }
         else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActionCallback callback = new ActionCallback() {
                     @Override
                     public void onConfirm() {

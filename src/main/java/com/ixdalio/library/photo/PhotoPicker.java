@@ -62,7 +62,7 @@ public class PhotoPicker {
                     Log.e("currentapiVersion", "currentapiVersion====>" + currentapiVersion);
                     // Below API 24 a file URI is passed; from 24 on, a MediaStore content URI is
                     // inserted and passed instead.
-                    if (currentapiVersion < 24) {
+                    if (currentapiVersion < Build.VERSION_CODES.N) {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                         // Request code 102 marks camera results in getPathFromResult and
                         // handleCameraResult.
@@ -114,7 +114,7 @@ public class PhotoPicker {
         Uri outputuri = null;
         if (uri != null) {
             File srcFile = new File(FileUtils.getPath(fragment.getActivity(), uri));
-            inputuri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(srcFile) : uri;
+            inputuri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(srcFile) : uri;
             // An album picture is cropped into a new file of ours, so the original stays as it is.
             currentPhotoPath = StoragePaths.IMAGE_DIR + File.separator + System.currentTimeMillis() + ".jpg";
             new File(StoragePaths.IMAGE_DIR).mkdirs();
@@ -151,7 +151,7 @@ public class PhotoPicker {
      * file URI.
      */
     private static Uri shareableUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file);
         }
         ContentValues contentValues = new ContentValues(1);

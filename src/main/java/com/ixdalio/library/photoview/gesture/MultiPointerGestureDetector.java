@@ -2,6 +2,7 @@ package com.ixdalio.library.photoview.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
 import com.ixdalio.library.photoview.PointerUtils;
@@ -9,7 +10,7 @@ import com.ixdalio.library.photoview.PointerUtils;
 /**
  * Follows one active pointer, so a drag tracks a single finger while several are down.
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiPointerGestureDetector extends TouchGestureDetector {
 
     private int activePointerId = MotionEvent.INVALID_POINTER_ID;

@@ -2,13 +2,14 @@ package com.ixdalio.library.photoview.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
  * Adds pinch scaling to the pointer tracking: the listener hears each step's scale factor and focus.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ScalingGestureDetector extends MultiPointerGestureDetector {
 
     private final ScaleGestureDetector scaleDetector;

@@ -2,8 +2,9 @@ package com.ixdalio.library.photoview.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class IcsScroller extends OverScrollerScroller {
 
     public IcsScroller(Context context) {

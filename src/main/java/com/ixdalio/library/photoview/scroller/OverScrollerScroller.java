@@ -2,12 +2,13 @@ package com.ixdalio.library.photoview.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 
 /**
  * Wraps OverScroller so a fling can run past its bounds by overX/overY.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class OverScrollerScroller extends ScrollerBase {
 
     protected final OverScroller scroller;
