@@ -31,7 +31,7 @@ public class ImageCropper {
     /**
      * Options travel as one nested bundle under this key, not as top-level extras.
      */
-    private static final String EXTRA_BUNDLE = "1.Options";
+    public static final String EXTRA_BUNDLE = "1.Options";
 
     private Intent intent = new Intent();
 

@@ -1,6 +1,7 @@
 package com.ixdalio.library.jsmodel;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -147,7 +148,7 @@ public class MNWebViewFragment extends Fragment {
     private TextView navText(String text) {
         TextView view = new TextView(getActivity());
         view.setText(text);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(16);
         view.setPadding(16, 0, 16, 0);
         return view;

@@ -33,7 +33,7 @@ public class UCropActivity extends Activity implements View.OnClickListener {
         setContentView(ResourceIds.layout.activity_ucrop);
         Intent intent = getIntent();
         output = intent.getParcelableExtra(ImageCropper.EXTRA_OUTPUT_URI);
-        options = intent.getBundleExtra("1.Options");
+        options = intent.getBundleExtra(ImageCropper.EXTRA_BUNDLE);
         if (options == null) {
             options = new Bundle();
         }
