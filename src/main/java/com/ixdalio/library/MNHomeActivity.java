@@ -266,12 +266,12 @@ public class MNHomeActivity extends MNBaseActivity implements View.OnClickListen
 
                                     try {
                                         JSONObject msgJSON = new JSONObject(result);
-                                        int type2 = msgJSON.getInt("type");
+                                        int messageType = msgJSON.getInt("type");
                                         // Type 8 is a call invite: any open chat is closed, the
                                         // sender's chat is opened again, and the float window
                                         // starts with the roomId from the info object. A missing
                                         // roomId throws and drops the message.
-                                        if(type2 == 8){
+                                        if(messageType == 8){
                                             JSONObject info = msgJSON.getJSONObject("info");
 
                                             Log.i("-mag-->", "info:" + info.toString());
@@ -295,7 +295,7 @@ public class MNHomeActivity extends MNBaseActivity implements View.OnClickListen
                                             FloatWindowService.start(MNHomeActivity.this, message.getSender(), 1, roomId, userName, userIcon);
 
 
-                                        }else if(type2 == 9 || type2 == 1002 || type2 == 1003){
+                                        }else if(messageType == 9 || messageType == 1002 || messageType == 1003){
                                             FloatWindowService.stop(MNHomeActivity.this);
                                         }
 

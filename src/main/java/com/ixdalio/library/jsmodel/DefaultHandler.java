@@ -37,7 +37,7 @@ public class DefaultHandler extends BridgeHandler {
 
     ResponseCallback dataTransferCallback = null;
 
-    public static List<MNWebViewFragment> list = new ArrayList<>();
+    public static List<MNWebViewFragment> pushEventFragments = new ArrayList<>();
 
     @Override
     protected void onCreate() {
@@ -428,10 +428,10 @@ public class DefaultHandler extends BridgeHandler {
     }
 
     public void registerPushEvent(JSONObject json, ResponseCallback callback) {
-        list.add(fragment);
+        pushEventFragments.add(fragment);
     }
 
     public void unRegisterPushEvent(JSONObject json, ResponseCallback callback) {
-        list.remove(fragment);
+        pushEventFragments.remove(fragment);
     }
 }

@@ -76,9 +76,8 @@ public class PermissionHelper {
         Boolean result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                Class clazz = Settings.class;
                 // Looked up by reflection; any exception here is only logged.
-                Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
+                Method canDrawOverlays = Settings.class.getDeclaredMethod("canDrawOverlays", Context.class);
                 result = (Boolean) canDrawOverlays.invoke(null, context);
             } catch (Exception e) {
                 Log.e("PermissionUtils", Log.getStackTraceString(e));

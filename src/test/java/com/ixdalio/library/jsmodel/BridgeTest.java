@@ -160,9 +160,9 @@ public class BridgeTest {
                 com.ixdalio.library.ResourceIds.id.empty_webview)).getLastLoadedUrl());
 
         call(page, "registerPushEvent", new JSONObject());
-        assertTrue(DefaultHandler.list.contains(page.fragment));
+        assertTrue(DefaultHandler.pushEventFragments.contains(page.fragment));
         call(page, "unRegisterPushEvent", new JSONObject());
-        assertFalse(DefaultHandler.list.contains(page.fragment));
+        assertFalse(DefaultHandler.pushEventFragments.contains(page.fragment));
 
         call(page, "showProgressDialog", new JSONObject().put("content", "正在提交"));
         assertEquals("正在提交", ShadowToast.getTextOfLatestToast());

@@ -44,10 +44,10 @@ public class IMChatHandler extends DefaultHandler{
             PrefsHelper.putString(fragment.getActivity(), fileName,"userId",identifier);
             ImLoginHelper.login(identifier, userSig, new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.i("--DD-->", "loginIm onError:" + s);
+                public void onError(int code, String desc) {
+                    Log.i("--DD-->", "loginIm onError:" + desc);
                     //失败
-                    callbackFail(callback,i,i,s);
+                    callbackFail(callback,code,code,desc);
                 }
 
                 @Override
@@ -124,8 +124,8 @@ public class IMChatHandler extends DefaultHandler{
     public void logout(JSONObject data, final ResponseCallback callback){
         ImLoginHelper.logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(callback,i,i,s);
+            public void onError(int code, String desc) {
+                callbackFail(callback,code,code,desc);
             }
 
             @Override

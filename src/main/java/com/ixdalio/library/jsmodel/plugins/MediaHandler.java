@@ -234,8 +234,7 @@ public class MediaHandler extends DefaultHandler {
         newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;//该模式是默认的
         newOpts.inPurgeable = true;
         newOpts.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(fileName, newOpts);
-        return bitmap;
+        return BitmapFactory.decodeFile(fileName, newOpts);
     }
 
 
@@ -304,26 +303,25 @@ public class MediaHandler extends DefaultHandler {
                 // A file that cannot be read as a picture gives no entry.
                 if (bitmap == null) continue;
                 //压缩后的文件
-                String fileName1 = "little_" + System.currentTimeMillis() + ".png";
-                File f1 = new File(StoragePaths.IMAGE_DIR);
-                if (!f1.exists()) {
-                    f1.mkdirs();
+                String fileName = "little_" + System.currentTimeMillis() + ".png";
+                File imageDir = new File(StoragePaths.IMAGE_DIR);
+                if (!imageDir.exists()) {
+                    imageDir.mkdirs();
                 }
-                File file1 = new File(StoragePaths.IMAGE_DIR, fileName1);
-                compressBmpToFile(bitmap, file1);
-                Log.e(TAG,"文件大小:"+file1.length());
-                JSONObject obj1 = new JSONObject();
+                File file = new File(StoragePaths.IMAGE_DIR, fileName);
+                compressBmpToFile(bitmap, file);
+                Log.e(TAG,"文件大小:"+file.length());
+                JSONObject picture = new JSONObject();
                 // Each entry carries the local path, the file as Base64 (omitted if encoding
                 // fails) and its size in MB.
-                obj1.put("url", StoragePaths.IMAGE_DIR + File.separator + fileName1);
+                picture.put("url", StoragePaths.IMAGE_DIR + File.separator + fileName);
                 try {
-                    String base = Base64FileEncoder.encodeFile(StoragePaths.IMAGE_DIR + File.separator + fileName1);
-                    obj1.put("urlBase64", base);
+                    picture.put("urlBase64", Base64FileEncoder.encodeFile(StoragePaths.IMAGE_DIR + File.separator + fileName));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                obj1.put("size", getFileSize(file1.length()));
-                localURLs.put(obj1);
+                picture.put("size", getFileSize(file.length()));
+                localURLs.put(picture);
             }
 
             Log.e(TAG,"压缩后的时间----"+ System.currentTimeMillis());
@@ -402,8 +400,8 @@ public class MediaHandler extends DefaultHandler {
      */
     public String getLocationState() {
         LocationManager locationManager = (LocationManager) fragment.getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean bool = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (bool) {
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        if (gpsEnabled) {
             return "{\"state\":\"" + 1 + "\"}";
         } else {
             return "{\"state\":\"" + 0 + "\"}";
