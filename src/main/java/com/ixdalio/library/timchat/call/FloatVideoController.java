@@ -67,7 +67,7 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
      * The int returned is whatever ILiveRoomManager.createRoom returns right away. Entering the
      * room is reported later through the callback.
      */
-    public int createRoom3(int roomId, String privateMapKey) {
+    public int createRoom(int roomId, String privateMapKey) {
         Log.i("--ddd-->", "createRoom--roomId:" + roomId);
         // IM support is off. Camera and mic open automatically once the room is entered.
         ILiveRoomOption memberOption = new ILiveRoomOption<>()
@@ -103,9 +103,9 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
     }
 
     /**
-     * Same options as createRoom3, but it joins an existing roomId.
+     * Same options as createRoom, but it joins an existing roomId.
      */
-    public int joinRoom3(int roomId, String privateMapKey) {
+    public int joinRoom(int roomId, String privateMapKey) {
         Log.i("--ddd-->", "joinRoom--roomId:" + roomId);
 
         ILiveRoomOption memberOption = new ILiveRoomOption<>()
@@ -140,7 +140,7 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
     /**
      * Returns 0 without calling the SDK when the service has not marked itself as in a room.
      */
-    public int quitRoom3() {
+    public int quitRoom() {
 
         if (service.isEnterRoom) {
             return ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
@@ -182,7 +182,7 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
     /**
      * Switches between camera ids 0 and 1. An id of -1 means no active camera, so nothing happens.
      */
-    public void switchCamera3() {
+    public void switchCamera() {
 
         int camera = ILiveRoomManager.getInstance().getActiveCameraId();
         if (camera == -1)

@@ -49,7 +49,7 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
     }
 
     /**
-     * Must run before createRoom2, joinRoom2 or sendMessage, because those rely on the
+     * Must run before createRoom, joinRoom or sendMessage, because those rely on the
      * conversation and on the root view registered here.
      */
     public void init(AVRootView rootView, String peerId) {
@@ -65,7 +65,7 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
      * The int returned is whatever ILiveRoomManager.createRoom returns right away. The outcome
      * arrives later through onEnterRoom or onEnterRoomFailed.
      */
-    public int createRoom2(int roomId, String privateMapKey) {
+    public int createRoom(int roomId, String privateMapKey) {
 
         // IM support is turned off, so room chat goes through the C2C conversation opened in init.
         // Camera and mic start by themselves once the room is entered.
@@ -93,9 +93,9 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
     }
 
     /**
-     * Same options as createRoom2, but it joins an existing roomId instead of creating one.
+     * Same options as createRoom, but it joins an existing roomId instead of creating one.
      */
-    public int joinRoom2(int roomId, String privateMapKey) {
+    public int joinRoom(int roomId, String privateMapKey) {
         Log.i("--ddd-->", "joinRoom--roomId:" + roomId);
 
         ILiveRoomOption memberOption = new ILiveRoomOption<>()
@@ -131,7 +131,7 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
      * Returns 0 without calling the SDK when the activity has not marked itself as in a room, so
      * onQuitRoom is not fired in that case.
      */
-    public int quitRoom2() {
+    public int quitRoom() {
 
         if (activity.isEnterRoom) {
             return ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
@@ -171,7 +171,7 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
      * Switches between camera ids 0 and 1. Any nonzero id goes to 0. An id of -1 means no active
      * camera, so nothing happens.
      */
-    public void switchCamera2() {
+    public void switchCamera() {
 
         int camera = ILiveRoomManager.getInstance().getActiveCameraId();
         if (camera == -1)

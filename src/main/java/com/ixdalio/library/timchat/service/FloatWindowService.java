@@ -296,7 +296,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             avRootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    callPresenter.createRoom3(roomId, FloatWindowService.this.peerId);
+                    callPresenter.createRoom(roomId, FloatWindowService.this.peerId);
                 }
             });
         }
@@ -347,7 +347,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         Log.i("--onDestroy-->", "isEnterRoom:" + isEnterRoom);
         // callPresenter is only assigned in handleIntent, so this line assumes at least one start
         // command was received.
-        callPresenter.quitRoom3();
+        callPresenter.quitRoom();
 
         FloatWindowManager.getInstance().removeView();
     }
@@ -377,11 +377,11 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             // Answering requires setPeerId to have run first, otherwise the tap is ignored.
             if (!TextUtils.isEmpty(peerId)) {//已收到对方id才能接听
                 hangupButton.setClickable(true);
-                callPresenter.joinRoom3(roomId, peerId);
+                callPresenter.joinRoom(roomId, peerId);
                 answerButton.setVisibility(View.GONE);
             }
         } else if (id == ResourceIds.id.iv_cameraSwitch) {
-            callPresenter.switchCamera3();
+            callPresenter.switchCamera();
         } else if (id == ResourceIds.id.iv_screenBtn) {
             minimize();
         } else if (id == ResourceIds.id.rel_allClick) {

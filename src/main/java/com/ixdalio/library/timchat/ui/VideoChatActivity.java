@@ -61,9 +61,9 @@ public class VideoChatActivity extends MNBaseActivity implements RoomCallback, V
             @Override
             public void run() {
                 if (intentType == 0) {
-                    controller.createRoom2(roomId, privateMapKey);
+                    controller.createRoom(roomId, privateMapKey);
                 } else {
-                    controller.joinRoom2(roomId, privateMapKey);
+                    controller.joinRoom(roomId, privateMapKey);
                 }
             }
         });
@@ -137,13 +137,13 @@ public class VideoChatActivity extends MNBaseActivity implements RoomCallback, V
             setResult(RESULT_OK);
             finish();
         } else {
-            controller.switchCamera2();
+            controller.switchCamera();
         }
     }
 
     @Override
     protected void onDestroy() {
-        controller.quitRoom2();
+        controller.quitRoom();
         super.onDestroy();
     }
 }
