@@ -218,9 +218,9 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
-                Log.i("---DD->", "code:desc" + i + s);
+                Log.i("---DD->", "code:desc" + code + desc);
             }
         }));
     }
@@ -287,8 +287,7 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
     public void layoutSmallView() {
         //延迟检查大窗口，不是对方画面时交换大小窗口
 
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -335,9 +334,8 @@ public class FloatVideoController implements ILiveMemStatusLisenter, ILiveRoomOp
 
                 try {
                     String privateKey = response.getString("privateMapKey");
-                    // The private map key is passed to the service through setPeerId. A reply
-                    // without privateMapKey ends the call as a failed start.
-                    service.setPeerId(privateKey);
+                    // A reply without privateMapKey ends the call as a failed start.
+                    service.onPrivateMapKey(privateKey);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     service.showErrorAndStop("视频开启失败");

@@ -203,7 +203,7 @@ public class VideoChatController implements ILiveMemStatusLisenter, ILiveRoomOpt
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
         }));

@@ -57,7 +57,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private String identify;
     private String userName = "";
     private String userIcon = "";
-    public String peerId = "";
+    public String privateMapKey = "";
     public boolean isEnterRoom = false;
     private View floatView;
     private boolean isFullscreen = true;// 当前是否是全屏
@@ -119,21 +119,17 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     public boolean onTouch(View v, MotionEvent event) {
         int totalX = (int) event.getRawX();//横坐标
         int totalY = (int) event.getRawY();//纵坐标
-        final int ACTION_DOWN = 0;
-        final int ACTION_UP = 1;
-        final int ACTION_MOVE = 2;
         float x, y, deltaX, deltaY;
-        // The hard-coded 0, 1 and 2 match MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         // getAction() is compared unmasked, so multi-touch actions match no case.
         switch (event.getAction()) {
-            case ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 isDragging = false;
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 break;
-            case ACTION_UP:
+            case MotionEvent.ACTION_UP:
                 break;
-            case ACTION_MOVE:
+            case MotionEvent.ACTION_MOVE:
                 x = event.getX();
                 y = event.getY();
                 deltaX = touchDownX - x;
@@ -144,9 +140,9 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                     // Raw screen coordinates minus the in-view touch-down offset give the window's
                     // top-left. For example, raw (400, 900) with a touch-down at (20, 30) gives
                     // (380, 870).
-                    int deltaXInt = (int) (totalX - touchDownX);
-                    int deltaYInt = (int) (totalY - touchDownY);
-                    FloatWindowManager.getInstance().updatePosition(deltaXInt, deltaYInt);
+                    int windowX = (int) (totalX - touchDownX);
+                    int windowY = (int) (totalY - touchDownY);
+                    FloatWindowManager.getInstance().updatePosition(windowX, windowY);
                 }
                 break;
         }
@@ -286,17 +282,17 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
 
     /**
-     * 设置对方id，拨打端随后创建房间
+     * 收到房间密钥，拨打端随后创建房间
      */
-    public void setPeerId(String peerId) {
-        this.peerId = peerId;
+    public void onPrivateMapKey(String privateMapKey) {
+        this.privateMapKey = privateMapKey;
         // Only the caller creates the room. The creation is posted to the view's thread and uses
         // the roomId generated in handleIntent.
         if (intentType == 0) {//拨打端
             avRootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    callPresenter.createRoom(roomId, FloatWindowService.this.peerId);
+                    callPresenter.createRoom(roomId, FloatWindowService.this.privateMapKey);
                 }
             });
         }
@@ -366,18 +362,18 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 // Type 9 is the hang-up signal. Its info field carries the bare roomId.
                 hangupJson.put("type", 9);
                 hangupJson.put("info", roomId);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             callPresenter.sendMessage(hangupJson, identify);
 
             FloatWindowService.stop(this);
 
         } else if (id == ResourceIds.id.iv_answer) {//接听
-            // Answering requires setPeerId to have run first, otherwise the tap is ignored.
-            if (!TextUtils.isEmpty(peerId)) {//已收到对方id才能接听
+            // Answering requires onPrivateMapKey to have run first, otherwise the tap is ignored.
+            if (!TextUtils.isEmpty(privateMapKey)) {//已收到房间密钥才能接听
                 hangupButton.setClickable(true);
-                callPresenter.joinRoom(roomId, peerId);
+                callPresenter.joinRoom(roomId, privateMapKey);
                 answerButton.setVisibility(View.GONE);
             }
         } else if (id == ResourceIds.id.iv_cameraSwitch) {
@@ -505,7 +501,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     }
 
     @Override
-    public void onQuitRoomFailed(String errMsg, int code, String errInfo) {
+    public void onQuitRoomFailed(String module, int errCode, String errMsg) {
 
     }
 

@@ -167,7 +167,7 @@ public class FloatWindowServiceTest {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !service.peerId.isEmpty();
+                return !service.privateMapKey.isEmpty();
             }
         });
         assertFalse(service.isEnterRoom);
@@ -195,7 +195,7 @@ public class FloatWindowServiceTest {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !service.peerId.isEmpty();
+                return !service.privateMapKey.isEmpty();
             }
         });
         window().findViewById(ResourceIds.id.iv_answer).performClick();
