@@ -508,7 +508,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void scrollToBottom() {
+    public void clearAllMessages() {
         messages.clear();
     }
 
@@ -536,20 +536,20 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
 
 
     @Override
-    public void showLoading() {
+    public void sendImage() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         startActivityForResult(intent, 200);    // 激活系统图库，选择一张图片
     }
 
     @Override
-    public void clearInput() {
+    public void startVideoCall() {
 
         FloatWindowService.start(this, identify, 0, 0,doctorTitle,doctorHeadIcon);
     }
 
     @Override
-    public void refreshMessages() {
+    public void sendPhoto() {
         // 激活相机
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -565,10 +565,10 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void sendText() {
 
         if(TextUtils.isEmpty(inputPanel.getText())){
-            showToast2("请输入内容");
+            showToast("请输入内容");
             return;
         }
         ChatMessage textMessage = new TextMessage(inputPanel.getText());
@@ -577,7 +577,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void hideProgress() {
+    public void startSendVoice() {
 
         voiceSendingView.setVisibility(View.VISIBLE);
         voiceSendingView.showRecording();
@@ -587,7 +587,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void endSendVoice() {
         voiceSendingView.release();
         voiceSendingView.setVisibility(View.GONE);
         voiceRecorder.stopRecording();
@@ -601,25 +601,25 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSendStart() {
+    public void cancelSendVoice() {
         //设置取消
         voiceSendingView.setCancel();
     }
 
     @Override
-    public void onSendNormal() {
+    public void resumeSendVoice() {
         voiceSendingView.setNormal();
     }
 
     @Override
-    public void showToast(String text) {
+    public void sendFace(String index) {
 
-        ChatMessage customMessage = new FaceMessage(text);
-        chatPresenter.sendMessage(customMessage.getMessage());
+        ChatMessage faceMessage = new FaceMessage(index);
+        chatPresenter.sendMessage(faceMessage.getMessage());
     }
 
     @Override
-    public void showNoMore() {
+    public void sendTyping() {
 
         if (conversationType == TIMConversationType.C2C) {
 
@@ -743,7 +743,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
             Toast.makeText(this, getString(ResourceIds.string.chat_file_not_exist), Toast.LENGTH_SHORT).show();
         }
     }
-    public void showToast2(String message){
+    public void showToast(String message){
         Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
     }
 

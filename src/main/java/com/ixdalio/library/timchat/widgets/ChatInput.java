@@ -60,7 +60,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (chatView != null && s.length() > 0) {
-                    chatView.showNoMore();
+                    chatView.sendTyping();
                 }
             }
 
@@ -73,18 +73,18 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        chatView.hideProgress();
+                        chatView.startSendVoice();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (event.getY() < 0) {
-                            chatView.onSendStart();
+                            chatView.cancelSendVoice();
                         } else {
-                            chatView.onSendNormal();
+                            chatView.resumeSendVoice();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        chatView.notifyDataChanged();
+                        chatView.endSendVoice();
                         break;
                 }
                 return true;
@@ -116,7 +116,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
             face.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    chatView.showToast(String.valueOf(index));
+                    chatView.sendFace(String.valueOf(index));
                 }
             });
             row.addView(face, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -162,13 +162,13 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
         } else if (id == ResourceIds.id.btn_add) {
             setInputMode(inputMode == InputMode.MORE ? InputMode.NONE : InputMode.MORE);
         } else if (id == ResourceIds.id.btn_send) {
-            chatView.onRefreshComplete();
+            chatView.sendText();
         } else if (id == ResourceIds.id.btn_image) {
-            chatView.showLoading();
+            chatView.sendImage();
         } else if (id == ResourceIds.id.btn_photo) {
-            chatView.refreshMessages();
+            chatView.sendPhoto();
         } else if (id == ResourceIds.id.btn_video) {
-            chatView.clearInput();
+            chatView.startVideoCall();
         } else if (id == ResourceIds.id.btn_file) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");

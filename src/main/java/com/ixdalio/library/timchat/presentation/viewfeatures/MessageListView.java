@@ -14,33 +14,33 @@ public interface MessageListView {
 
 	void updateMessageStatus(int status, String desc, TIMMessage message);
 
-	void scrollToBottom();
+	void clearAllMessages();
 
-	void onSendStart();
+	void cancelSendVoice();
 
-	void onSendNormal();
+	void resumeSendVoice();
 
 	void addMessages(List<TIMMessage> list);
 
-	void clearInput();
+	void startVideoCall();
 
 	void showDraft(final TIMMessageDraft draft);
 
 	void removeMessage(TIMMessageLocator locator);
 
-	void showToast(final String text);
+	void sendFace(final String index);
 
-	void showLoading();
+	void sendImage();
 
-	void notifyDataChanged();
+	void endSendVoice();
 
-	void onRefreshComplete();
+	void sendText();
 
-	void hideProgress();
+	void startSendVoice();
 
 	void onResume();
 
-	void showNoMore();
+	void sendTyping();
 
-	void refreshMessages();
+	void sendPhoto();
 }
