@@ -104,25 +104,24 @@ public class TextMessage extends ChatMessage{
         message = new TIMMessage();
 
         int index = 0;
-        Editable ts = text;
 
-        ImageSpan[] imageSpans = ts.getSpans(0, ts.length(), ImageSpan.class);
+        ImageSpan[] imageSpans = text.getSpans(0, text.length(), ImageSpan.class);
         // getSpans does not promise any order by position. The walk below needs spans sorted by
         // start, because index moves forward past each span.
-        List<ImageSpan> imageSpanList = sortSpansByStart(ts, imageSpans);
+        List<ImageSpan> imageSpanList = sortSpansByStart(text, imageSpans);
         for (int i = 0; i < imageSpanList.size(); i++){
             ImageSpan span = imageSpanList.get(i);
-            int spanBegin = ts.getSpanStart(span);
-            int spanEnd = ts.getSpanEnd(span);
+            int spanBegin = text.getSpanStart(span);
+            int spanEnd = text.getSpanEnd(span);
             //处理span之前文本
             if (index < spanBegin){
                 TIMTextElem e = new TIMTextElem();
-                e.setText(ts.subSequence(index, spanBegin).toString());
+                e.setText(text.subSequence(index, spanBegin).toString());
                 message.addElement(e);
             }
 
             TIMFaceElem face = new TIMFaceElem();
-            String indexStr = ts.subSequence(spanBegin, spanEnd).toString();
+            String indexStr = text.subSequence(spanBegin, spanEnd).toString();
             // The covered text must be the face's decimal index, because it is parsed straight
             // back into the face number.
             int id = Integer.parseInt(indexStr);
@@ -139,7 +138,7 @@ public class TextMessage extends ChatMessage{
         // Text after the last span, or the whole text if there are no spans.
         if (index < text.length()){
             TIMTextElem e = new TIMTextElem();
-            e.setText(ts.subSequence(index, text.length()).toString());
+            e.setText(text.subSequence(index, text.length()).toString());
             message.addElement(e);
         }
     }
@@ -149,14 +148,14 @@ public class TextMessage extends ChatMessage{
      * so the subtraction in compareSpans cannot overflow.
      */
     private List<ImageSpan> sortSpansByStart(final Editable ts, ImageSpan[] imageSpans) {
-        List<ImageSpan> list_spans = new ArrayList<ImageSpan>();
+        List<ImageSpan> spans = new ArrayList<ImageSpan>();
         for (ImageSpan span : imageSpans) {
-            list_spans.add(span);
+            spans.add(span);
         }
-        Collections.sort(list_spans, new Comparator() {
+        Collections.sort(spans, new Comparator<ImageSpan>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareSpans((ImageSpan) o1, (ImageSpan) o2);
+            public int compare(ImageSpan o1, ImageSpan o2) {
+                return compareSpans(o1, o2);
             }
 
             public int compareSpans(ImageSpan imageSpan, ImageSpan imageSpan1) {
@@ -165,7 +164,7 @@ public class TextMessage extends ChatMessage{
                 return start1 - start2;
             }
         });
-        return list_spans;
+        return spans;
     }
 
     /**
@@ -484,9 +483,7 @@ public class TextMessage extends ChatMessage{
                 case 11://患者信息
                     // Unlike case 4, name, gender and birthday are all required here. A missing
                     // one throws JSONException and the message is shown as raw text.
-                    JSONObject patientInfo = new JSONObject(msgObj.getString("info"));
-                    // A final alias so the click listener can pass along the full patient JSON.
-                    final JSONObject patientObj = patientInfo;
+                    final JSONObject patientInfo = new JSONObject(msgObj.getString("info"));
                     String pName = patientInfo.getString("name");
                     String gender1 = patientInfo.getString("gender");
                     String birthdayStr = patientInfo.getString("birthday");
@@ -507,7 +504,7 @@ public class TextMessage extends ChatMessage{
                     patientInfoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            WebPageLauncher.openPatientInfo(patientObj.toString());
+                            WebPageLauncher.openPatientInfo(patientInfo.toString());
                         }
                     });
                     getPanel(holder).addView(patientInfoView);

@@ -198,17 +198,17 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
             private int firstVisibleItem;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-                if (i == SCROLL_STATE_IDLE && firstVisibleItem == 0) {
+                if (scrollState == SCROLL_STATE_IDLE && firstVisibleItem == 0) {
                     chatPresenter.loadMessages(messages.size() > 0 ? messages.get(0).getMessage() : null);
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                firstVisibleItem = i;
+                this.firstVisibleItem = firstVisibleItem;
             }
         });
         titleBar = (TemplateTitle) findViewById(ResourceIds.id.chat_title);
@@ -221,8 +221,8 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
                            
                         }
                     });
-                    Conversation conversation2 = ConversationManager.getInstance().getConversation(identify);
-                    titleBar.setTitleText(chatTitle = conversation2 == null ? identify : conversation2.getName());
+                    Conversation conversation = ConversationManager.getInstance().getConversation(identify);
+                    titleBar.setTitleText(chatTitle = conversation == null ? identify : conversation.getName());
                 } else {
                     titleBar.setMoreImgAction(new View.OnClickListener() {
                         @Override
@@ -421,10 +421,9 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
                 }
             } else {
 
-                TIMElem e = message.getElement(0);
-                TIMElemType t = e.getType();
+                TIMElemType elemType = message.getElement(0).getType();
 
-                if(t == TIMElemType.Text || t == TIMElemType.Face) {
+                if(elemType == TIMElemType.Text || elemType == TIMElemType.Face) {
                     List<TIMElem> elemList = new ArrayList<>();
                     if(message.getElementCount() != 0){
                         for(int i=0; i < message.getElementCount(); ++i){
@@ -432,13 +431,13 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
                         }
                     }
 
-                    String title = TextMessage.toSpannable(elemList, ChatActivity.this).toString();
-                    title = title.replace("&quot;", "\"");
+                    String text = TextMessage.toSpannable(elemList, ChatActivity.this).toString();
+                    text = text.replace("&quot;", "\"");
                     //根据消息中的类型更新问诊状态
                     try {
-                        JSONObject jsonObject = new JSONObject(title);
+                        JSONObject jsonObject = new JSONObject(text);
                         int type = jsonObject.getInt("type");
-                        Log.i("--DDD-->","t:"+t);
+                        Log.i("--DDD-->","t:"+elemType);
                         if(type == 1001){
                             if(userType.equals("1")){
                                 onQueueReady();
@@ -461,7 +460,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
                 }
                 if (messages.size() == 0) {
 
-                    mChatMessage.setPreviousMessage((TIMMessage) null);
+                    mChatMessage.setPreviousMessage(null);
                 } else {
 
                     mChatMessage.setPreviousMessage(messages.get(messages.size() - 1).getMessage());
@@ -499,7 +498,7 @@ public class ChatActivity extends MNBaseActivity implements View.OnClickListener
                 messages.add(0, mChatMessage);
             } else {
 
-                mChatMessage.setPreviousMessage((TIMMessage) null);
+                mChatMessage.setPreviousMessage(null);
                 messages.add(0, mChatMessage);
             }
         }
