@@ -80,10 +80,10 @@ public class ConversationAdapter extends BaseAdapter implements SlidingButtonVie
         }
         // Rebuilt on each bind: the content is screen width and 80dp tall, so about 240px at
         // density 3.
-        RelativeLayout.LayoutParams l1 = new RelativeLayout.LayoutParams(DisplayUtils.getScreenWidth(activity), DisplayUtils.dpToPx(activity, 80));//宽高
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(DisplayUtils.getScreenWidth(activity), DisplayUtils.dpToPx(activity, 80));//宽高
         holder.contentView.setOrientation(LinearLayout.HORIZONTAL);
         holder.contentView.setGravity(Gravity.CENTER_VERTICAL);
-        holder.contentView.setLayoutParams(l1);
+        holder.contentView.setLayoutParams(contentParams);
         final Conversation conversation = (Conversation) getItem(position);
         // The profile may be null. The name then falls back to the conversation's name and the
         // avatar URL to an empty string.
@@ -136,9 +136,9 @@ public class ConversationAdapter extends BaseAdapter implements SlidingButtonVie
 
     // 触摸其他条目时关闭已打开的菜单
     @Override
-    public void onItemTouched(SlidingButtonView mView) {
+    public void onItemTouched(SlidingButtonView view) {
         // Touching the row that owns the open menu leaves that menu open.
-        if (hasOpenMenu() && openView != mView) {
+        if (hasOpenMenu() && openView != view) {
             closeOpenMenu();
         }
     }

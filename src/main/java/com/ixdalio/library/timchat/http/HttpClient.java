@@ -65,11 +65,11 @@ public class HttpClient {
                         @Override
                         public List<Cookie> loadForRequest(HttpUrl url) {
                             // Returns an empty list, not null, before any session exists.
-                            List<Cookie> lsit = new ArrayList<>();
+                            List<Cookie> cookies = new ArrayList<>();
                             if (null != sessionCookie) {
-                                lsit.add(sessionCookie);
+                                cookies.add(sessionCookie);
                             }
-                            return lsit;
+                            return cookies;
                         }
                     })
                     .build();
@@ -168,7 +168,7 @@ public class HttpClient {
                                         }
                                     }
 
-                                } catch (JSONException e1) {
+                                } catch (JSONException e) {
                                     if (callback != null) {
                                         callback.onError("服务器返回的数据不是标准的json数据！");
                                     }
@@ -216,11 +216,10 @@ public class HttpClient {
                 builder.add(key, value);
             }
         }
-        FormBody build = builder.build();
         return new Request
                 .Builder()
                 .url(url)
-                .post(build)
+                .post(builder.build())
                 .build();
     }
 }

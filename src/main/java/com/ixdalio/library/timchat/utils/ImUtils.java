@@ -27,19 +27,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ImUtils implements Observer {
-    /**
-     * Every notification uses the same id, so a new message replaces the previous one instead of
-     * stacking.
-     */
     private static final String TAG = "e";
 
     private static ImUtils INSTANCE = new ImUtils();
 
 
     /**
-     * That same id is what cancelNotification clears.
+     * Every notification uses the same id, so a new message replaces the previous one instead of
+     * stacking. That same id is what cancelNotification clears.
      */
-    private final int version = 0x01;
+    private final int notificationId = 0x01;
 
     private static int notifyCounter = 0;
 
@@ -95,12 +92,12 @@ public class ImUtils implements Observer {
 
             final NotificationManager notificationManager =
                     (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification.Builder b;
-            if (android.os.Build.VERSION.SDK_INT
-                    >= android.os.Build.VERSION_CODES.O) {
-                b = new Notification.Builder(AppContext.getContext(), CHANNEL_ID);
+            Notification.Builder builder;
+            if (Build.VERSION.SDK_INT
+                    >= Build.VERSION_CODES.O) {
+                builder = new Notification.Builder(AppContext.getContext(), CHANNEL_ID);
             } else {
-                b = new Notification.Builder(AppContext.getContext());
+                builder = new Notification.Builder(AppContext.getContext());
             }
 
             //设置通知意图
@@ -125,7 +122,7 @@ public class ImUtils implements Observer {
                     PendingIntent.getActivity(AppContext.getContext(), 0, targetIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
-            b.setContentTitle("新消息")
+            builder.setContentTitle("新消息")
                     .setContentText(content)
                     .setContentIntent(contentIntent)
                     .setTicker(senderName + ":" + content)
@@ -133,10 +130,10 @@ public class ImUtils implements Observer {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(ResourceIds.drawable.icon_logo);
 
-            android.app.Notification not = b.build();
+            Notification notification = builder.build();
             // Removed from the shade once tapped.
-            not.flags |= Notification.FLAG_AUTO_CANCEL;
-            notificationManager.notify(version, not);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(notificationId, notification);
         }
     }
 
@@ -144,7 +141,7 @@ public class ImUtils implements Observer {
         NotificationManager notificationManager =
          (NotificationManager)
                 AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(version);
+        notificationManager.cancel(notificationId);
     }
 
     @Override
