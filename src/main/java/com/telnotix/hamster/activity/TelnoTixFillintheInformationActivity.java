@@ -393,11 +393,11 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
     }
 
     @Override
-    public void onResponse(String id, String code, ApiResponse result) {
+    public void onResponse(String url, String json, ApiResponse status) {
         // Routes results by API id. A status of 1 means success. Other ids are ignored.
-        switch (id) {
+        switch (url) {
             case "user/business/type":
-                if (result.getSucceed() == 1) {
+                if (status.getSucceed() == 1) {
 
                     // Defaults the form to the first type, unless one was picked before this
                     // response arrives.
@@ -412,7 +412,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
                 }
                 break;
             case "user/signup/fill/information":
-                if (result.getSucceed() == 1) {
+                if (status.getSucceed() == 1) {
                     final ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示", "会员信息已提交审核！\n审核会员客服电话：13000000000");
                     confirmDialog.setStyle(1);
                     confirmDialog.setOkListener(new View.OnClickListener() {
@@ -434,13 +434,13 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
                     });
                     confirmDialog.show();
                 } else {
-                    CustomToast customToast = new CustomToast(this, result.getErrorDesc());
+                    CustomToast customToast = new CustomToast(this, status.getErrorDesc());
                     customToast.setGravity(Gravity.CENTER, 0, 0);
                     customToast.show();
                 }
                 break;
             case "user/signup/regfield":
-                if (result.getSucceed() == 1) {
+                if (status.getSucceed() == 1) {
                     // Assumes regField and its three parts are non-null whenever the status is 1.
                     mobileId = presenter.regField.getMobile().getId();
                     emailId = presenter.regField.getEmail().getId();

@@ -215,10 +215,10 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(String hr, String error, ApiResponse resolveData) {
+    public void onResponse(String url, String json, ApiResponse status) {
         // Only a successful home-data response builds the grid and banners and hides the loading
         // dialog. Any other endpoint or status leaves the dialog showing.
-        if (hr.equals("main/home/data") && resolveData.getSucceed() == 1) {
+        if (url.equals("main/home/data") && status.getSucceed() == 1) {
 
             gridAdapter = new MainDataAdapter(this, homeRequest.gridItems);
             home_gridview_online.setAdapter(gridAdapter);

@@ -163,10 +163,10 @@ public class TelnoTixInvitationRecordActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onResponse(String hr, String error, ApiResponse resolveData) {
+    public void onResponse(String url, String json, ApiResponse status) {
         // Only a successful response fills the texts. The three values map, in order, to the
         // points, red packet and cash rewards.
-        if (hr.equals("invite/reward") && resolveData.getSucceed() == 1) {
+        if (url.equals("invite/reward") && status.getSucceed() == 1) {
             pointsText.setText(rewardRequest.rewardInfo.getInvite_integral_reward() + "");
             redpacketText.setText(rewardRequest.rewardInfo.getInvite_bouns_reward() + "");
             cashText.setText(rewardRequest.rewardInfo.getInvite_balance_reward() + "");

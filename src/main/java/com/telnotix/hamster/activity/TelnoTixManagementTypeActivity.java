@@ -127,11 +127,11 @@ public class TelnoTixManagementTypeActivity extends BaseActivity implements ApiR
     }
 
     @Override
-    public void onResponse(String type, String httpUrl, ApiResponse response) {
-        switch (type) {
+    public void onResponse(String url, String json, ApiResponse status) {
+        switch (url) {
             case "user/business/type":
                 // On failure the list and the default selection are left as they were.
-                if (response.getSucceed() == 1) {
+                if (status.getSucceed() == 1) {
                     types.clear();
                     for (int i = 0; i < managementLoader.businessTypes.size(); i++) {
                         // equals is called on the item id, so a null managementId only means

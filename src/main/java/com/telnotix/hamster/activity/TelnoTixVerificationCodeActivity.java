@@ -187,10 +187,10 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
      * that matches no branch is ignored.
      */
     @Override
-    public void onResponse(String url, String error, ApiResponse model) {
+    public void onResponse(String url, String json, ApiResponse status) {
         AppLog.logInfo("====checkCode==5==" + url);
         if (url.equals("user/userbind")) {
-            if (model.getSucceed() == 1) {
+            if (status.getSucceed() == 1) {
                 registered = userApi.bindInfo.getRegistered();
                 isInvited = userApi.bindInfo.getInvited();
                 // The countdown restarts only after a successful resend. This disables the link
@@ -198,40 +198,40 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
                 resendTimer.start();
 
             } else {
-                CustomToast errorDialog = new CustomToast(this, model.getErrorDesc());
+                CustomToast errorDialog = new CustomToast(this, status.getErrorDesc());
                 errorDialog.setGravity(Gravity.CENTER, 0, 0);
                 errorDialog.show();
             }
         } else if (url.equals("user/signin")) {
             // After a successful sign-in, a "admin_login" event is posted so other screens can
             // refresh. The screen then returns RESULT_OK with CLEAR_TOP.
-            if (model.getSucceed() == 1) {
+            if (status.getSucceed() == 1) {
                 EventBus.getDefault().post(new CollectChangeEvent("admin_login"));
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                CustomToast errorDialog = new CustomToast(this, model.getErrorDesc());
+                CustomToast errorDialog = new CustomToast(this, status.getErrorDesc());
                 errorDialog.setGravity(Gravity.CENTER, 0, 0);
                 errorDialog.show();
             }
 
         }else if (url.equals("validate/bind")) {
-            if (model.getSucceed() == 1) {
+            if (status.getSucceed() == 1) {
                 AppLog.logInfo("====checkCode==2==");
                 // After a successful bind, the user signs up with only the mobile number and an
                 // empty JSON array. The other fields are sent empty.
                 infoApi.signup("","","",new JSONArray(),mobile,"");
                 AppLog.logInfo("====checkCode==4==");
             } else {
-                errorDialog = new CustomToast(TelnoTixVerificationCodeActivity.this, model.getErrorDesc());
+                errorDialog = new CustomToast(TelnoTixVerificationCodeActivity.this, status.getErrorDesc());
                 errorDialog.setGravity(Gravity.CENTER, 0, 0);
                 errorDialog.show();
             }
 
         }else if (url.equals("user/signup")) {
-            if (model.getSucceed() == 1) {
+            if (status.getSucceed() == 1) {
                 AppLog.logInfo("====checkCode==3==");
                 // Request code 1 makes onActivityResult close this screen with RESULT_OK once the
                 // information screen returns RESULT_OK.
@@ -240,12 +240,12 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
                 startActivityForResult(intent, 1);
 
             } else {
-                errorDialog = new CustomToast(TelnoTixVerificationCodeActivity.this, model.getErrorDesc());
+                errorDialog = new CustomToast(TelnoTixVerificationCodeActivity.this, status.getErrorDesc());
                 errorDialog.setGravity(Gravity.CENTER, 0, 0);
                 errorDialog.show();
             }
         }else if (url.equals("user/signup/information/validate")) {
-            if (model.getSucceed() == 1) {
+            if (status.getSucceed() == 1) {
                 if (validateApi.validateStatus.equals("uncheck")) {
                     // The OK button is the only way out of the "uncheck" dialog, and it closes
                     // this screen too.

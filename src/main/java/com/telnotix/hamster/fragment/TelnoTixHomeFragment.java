@@ -1041,11 +1041,11 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
     }
 
     @Override
-    public void onResponse(String url, String msg, ApiResponse response) {
+    public void onResponse(String url, String json, ApiResponse status) {
         // Seller list response: the pull indicators stop and load-more stays on only while paging
         // reports more items.
         if (url.equals("seller/list")) {
-            if (response.getSucceed() == 1) {
+            if (status.getSucceed() == 1) {
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 listView.setRefreshTime();
@@ -1062,7 +1062,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         } else if (url.equals("goods/suggestlist")) {
             // Suggest list response: it also hands the current sellers to the seller block, with
             // null when the list is empty.
-            if (response.getSucceed() == 1) {
+            if (status.getSucceed() == 1) {
                 listAdapter.setData(homeData);
                 listView.stopLoadMore();
                 listView.stopRefresh();
@@ -1085,7 +1085,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                 listAdapter.notifyDataSetChanged();
             }
         } else if (url.equals("home/data")) {
-            if (response.getSucceed() == 1) {
+            if (status.getSucceed() == 1) {
 
                 // Blocks are bound before setAdapter so every header is in place when the adapter
                 // is set.

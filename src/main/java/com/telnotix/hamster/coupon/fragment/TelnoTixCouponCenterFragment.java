@@ -121,12 +121,12 @@ public class TelnoTixCouponCenterFragment extends TelnoTixBaseCouponCenterFragme
 	}
 
 	@Override
-	public void onResponse(String hUrl, String rUrl, ApiResponse response) {
+	public void onResponse(String url, String json, ApiResponse status) {
 		// Responses with other paths, or with succeed other than 1, leave the list and pull state
 		// unchanged.
-		switch (hUrl) {
+		switch (url) {
 			case "coupon/available/coupons":
-				if (response.getSucceed() == 1) {
+				if (status.getSucceed() == 1) {
 					xlvCouponList.stopRefresh();
 					xlvCouponList.stopLoadMore();
 					xlvCouponList.setRefreshTime();
@@ -141,7 +141,7 @@ public class TelnoTixCouponCenterFragment extends TelnoTixBaseCouponCenterFragme
 				}
 				break;
 			case "coupon/user/receive":
-				if (response.getSucceed() == 1) {
+				if (status.getSucceed() == 1) {
 					// The list is reloaded so the claimed coupon shows its received state;
 					// RESULT_OK lets the caller know something was claimed.
 					reloadCoupons();
@@ -168,7 +168,7 @@ public class TelnoTixCouponCenterFragment extends TelnoTixBaseCouponCenterFragme
 					});
 					dialog.show();
 				} else {
-					dialog = new TelnoTixCouponDialog(activity,response.getErrorDesc());
+					dialog = new TelnoTixCouponDialog(activity,status.getErrorDesc());
 					// Style 1 shows a single button carrying the server's error text.
 					dialog.setStyle(1);
 					dialog.setOkListener(new View.OnClickListener() {

@@ -72,11 +72,11 @@ public class TelnoTixCouponDisableListFragment extends TelnoTixBaseCouponListFra
     }
 
     @Override
-    public void onResponse(String hUrl, String rUrl, ApiResponse response) {
+    public void onResponse(String url, String json, ApiResponse status) {
         // Only "user/coupons" is handled; failed responses leave the spinner and list as they are.
-        switch (hUrl) {
+        switch (url) {
             case "user/coupons":
-                if (response.getSucceed() == 1) {
+                if (status.getSucceed() == 1) {
                     xlvCouponList.stopRefresh();
                     xlvCouponList.stopLoadMore();
                     xlvCouponList.setRefreshTime();

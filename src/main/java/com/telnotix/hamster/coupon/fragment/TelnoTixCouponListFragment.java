@@ -110,10 +110,10 @@ public class TelnoTixCouponListFragment extends TelnoTixBaseCouponListFragment i
     }
 
     @Override
-    public void onResponse(String hUrl, String rUrl, ApiResponse response) {
-        switch (hUrl) {
+    public void onResponse(String url, String json, ApiResponse status) {
+        switch (url) {
             case "user/coupons":
-                if (response.getSucceed() == 1) {
+                if (status.getSucceed() == 1) {
                     xlvCouponList.stopRefresh();
                     xlvCouponList.stopLoadMore();
                     xlvCouponList.setRefreshTime();

@@ -243,19 +243,19 @@ public class CouponRequest extends BaseRequest {
     }
 
     @Override
-    public void onResponse(String urls, String json) {
+    public void onResponse(String url, String json) {
         // The base class runs first, before the lists are filled.
-        super.onResponse(urls, json);
+        super.onResponse(url, json);
         try {
             final JSONObject jsonObject = new JSONObject(json);
-            AppLog.logInfo("===" + urls + "返回===" + jsonObject.toString());
+            AppLog.logInfo("===" + url + "返回===" + jsonObject.toString());
             // The status is parsed before the switch because every branch and dispatchResponse
             // read it.
             responseStatus = ApiResponse.fromJson(jsonObject.optJSONObject("status"));
             /*
              * 判断返回来的类型
              */
-            switch (urls) {
+            switch (url) {
                 // A failed status leaves both the list and paging unchanged.
                 case "user/coupons":
                     if (responseStatus.getSucceed() == 1) {
@@ -317,10 +317,10 @@ public class CouponRequest extends BaseRequest {
             }
             // The dialog is closed before listeners run, so they see the final list contents.
             dismissDialog();
-            dispatchResponse(urls, json, responseStatus);
+            dispatchResponse(url, json, responseStatus);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLog.logInfo("===" + urls + "返回===" + json);
+            AppLog.logInfo("===" + url + "返回===" + json);
         }
         afterResponse(json);
     }

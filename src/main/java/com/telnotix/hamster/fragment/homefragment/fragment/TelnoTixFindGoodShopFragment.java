@@ -234,18 +234,18 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 	}
 
 	@Override
-	public void onResponse(String path, String response,
-			ApiResponse apiResponse) {
+	public void onResponse(String url, String json,
+			ApiResponse status) {
 		
-		switch (path) {
+		switch (url) {
 		case "home/data":
-			if (apiResponse.getSucceed() == 1) {
+			if (status.getSucceed() == 1) {
 				listView.stopRefresh();
 				listView.setRefreshTime();
 			}
 			break;
 		case "seller/collect/create":
-			if (apiResponse.getSucceed() == 1) {
+			if (status.getSucceed() == 1) {
 				new CustomToast(getActivity(), getResources()
 						.getString(R.string.collection_success)).show();
 				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setCollected("1");
@@ -256,7 +256,7 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 			}
 			break;
 		case "seller/collect/delete":
-			if (apiResponse.getSucceed() == 1) {
+			if (status.getSucceed() == 1) {
 				new CustomToast(getActivity(), getResources()
 						.getString(R.string.del_collection_success)).show();
 				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setCollected("0");
@@ -268,7 +268,7 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 			break;
 
 		case "seller/list":
-			if (apiResponse.getSucceed() == 1) {
+			if (status.getSucceed() == 1) {
 				this.listView.stopLoadMore();
 				this.listView.stopRefresh();
 				this.listView.setRefreshTime();
