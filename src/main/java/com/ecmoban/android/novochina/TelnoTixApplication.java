@@ -32,7 +32,7 @@ public class TelnoTixApplication extends Application {
         AppContext.init(this);
         x.Ext.init(this);
         registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
                     .createNotificationChannel(new NotificationChannel("1", "新消息", NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -1,5 +1,6 @@
 package com.telnotix.hamster.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -23,7 +24,7 @@ public class TelnoTixFullScreenViewPagerActivity extends BaseActivity {
         final ArrayList<String> pictures = getIntent().getStringArrayListExtra("pictures");
         final boolean isFile = getIntent().getBooleanExtra("isFile", false);
         ViewPager pager = new ViewPager(this);
-        pager.setBackgroundColor(0xFF000000);
+        pager.setBackgroundColor(Color.BLACK);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

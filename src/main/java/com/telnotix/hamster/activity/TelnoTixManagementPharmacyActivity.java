@@ -102,7 +102,7 @@ public class TelnoTixManagementPharmacyActivity extends BaseActivity {
                             // The camera writes straight to upload_<position>_image.png in
                             // uploadDir, for example upload_2_image.png for slot 2; the result
                             // handler for request code 2 rebuilds this same path.
-                            intentPhoto.putExtra("output", Uri.fromFile(new File(uploadDir,"upload_" + selectedPosition + "_image.png")));
+                            intentPhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(uploadDir,"upload_" + selectedPosition + "_image.png")));
                             startActivityForResult(intentPhoto, 2);
                             photoDialog.dismiss();
                         }

@@ -72,7 +72,7 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
 
         setupTopView();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             int color = getResources().getColor(R.color.common_bg_view);
@@ -153,7 +153,7 @@ public class TelnoTixVerificationCodeActivity extends BaseActivity implements Ap
     @Override
     public void setupTopView() {
         super.setupTopView();
-        login_code_topview.setBackgroundColor(Color.parseColor("#00000000"));
+        login_code_topview.setBackgroundColor(Color.TRANSPARENT);
         login_code_topview.setLeftBackImage(R.drawable.specification_dismiss,
                 new View.OnClickListener() {
                     @Override

@@ -2,6 +2,7 @@ package com.telnotix.hamster.block;
 
 import android.app.Activity;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HorizontalScrollView;
@@ -32,7 +33,7 @@ public abstract class HeaderBlock {
         this.activity = activity;
         view = new LinearLayout(activity);
         view.setOrientation(LinearLayout.VERTICAL);
-        view.setBackgroundColor(0xFFFFFFFF);
+        view.setBackgroundColor(Color.WHITE);
         view.setPadding(0, 0, 0, 16);
         if (title != null) {
             TextView titleView = new TextView(activity);

@@ -1,6 +1,7 @@
 package com.telnotix.hamster.block;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ToutiaoBlock extends HeaderBlock {
 
     /** With tint on, the ticker takes the colour as its background. */
     public void setTint(boolean tint, int color) {
-        view.setBackgroundColor(tint ? color : 0xFFFFFFFF);
+        view.setBackgroundColor(tint ? color : Color.WHITE);
     }
 
     public void start() {

@@ -632,8 +632,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
      * the theme colour.
      */
     private void loadTopBackground(String url) {
-        // 2 为夜间模式
-        if(uiModeManager.getNightMode() !=  2){
+        if(uiModeManager.getNightMode() !=  UiModeManager.MODE_NIGHT_YES){
             Glide.with(activity)
                     .load(url)
                     .asBitmap()
