@@ -235,7 +235,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
     private boolean hasShortcut;
 
     boolean isLoaded = false;
-    public boolean isLoggedInListening = false;
+    public boolean isRegistered = false;
 
     @Override
     public void onAttach(Context context) {
@@ -454,8 +454,8 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case SCROLL_STATE_TOUCH_SCROLL:
                         isScrolling = true; // 开始滚，如果不再滚动，SCROLL_STATE_IDLE会被激活
                         break;
@@ -485,7 +485,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Distance is the offset in px, with 2000 standing for "past the second row". The
                 // address bar stays until 610 px: 500 plus the 110 threshold. Beyond that, the
                 // search bar replaces it.
@@ -506,13 +506,13 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                 // While dragging, moving the first visible row down the list shows the back-to-top
                 // button. An unchanged position returns early without updating lastFirstVisible.
                 if (isScrolling) {
-                    if (i > lastFirstVisible) {
+                    if (firstVisibleItem > lastFirstVisible) {
                         backTopButton.setVisibility(View.VISIBLE);
                         showBackTop = true;
-                    } else if (i >= lastFirstVisible) {
+                    } else if (firstVisibleItem >= lastFirstVisible) {
                         return;
                     }
-                    lastFirstVisible = i;
+                    lastFirstVisible = firstVisibleItem;
                 }
             }
         });
@@ -644,33 +644,33 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                             // The load finishes asynchronously. After the fragment is detached,
                             // the views and resources must not be touched.
                             if (isAdded()) {
-                                Palette p = Palette.from(resource).generate();
-                                List<Palette.Swatch> swatchesTemp = p.getSwatches();
-                                Palette.Swatch vibrant = null;
+                                Palette palette = Palette.from(resource).generate();
+                                List<Palette.Swatch> swatches = palette.getSwatches();
+                                Palette.Swatch dominant = null;
                                 // Chooses the swatch with the largest pixel population, not
-                                // Palette's vibrant swatch. With no swatches, vibrant stays null
+                                // Palette's vibrant swatch. With no swatches, dominant stays null
                                 // and nothing is recoloured.
                                 int population = 0;
-                                for (int i = 0; i < swatchesTemp.size(); ++i) {
-                                    Palette.Swatch vibrantTemp = swatchesTemp.get(i);
-                                    if (vibrantTemp != null) {
-                                        int tempPopulation = vibrantTemp.getPopulation();
-                                        if (population < tempPopulation) {
-                                            vibrant = vibrantTemp;
-                                            population = tempPopulation;
+                                for (int i = 0; i < swatches.size(); ++i) {
+                                    Palette.Swatch swatch = swatches.get(i);
+                                    if (swatch != null) {
+                                        int swatchPopulation = swatch.getPopulation();
+                                        if (population < swatchPopulation) {
+                                            dominant = swatch;
+                                            population = swatchPopulation;
                                         }
                                     }
                                 }
 
-                                if(vibrant != null){
-                                    topBarLayout.setBackgroundColor(vibrant.getRgb());
-                                    searchInputLayout.setBackgroundColor(vibrant.getRgb());
-                                    listView.getXlistviewHeaderContentLin(vibrant.getRgb());
-                                    cycleImageBlock.setTint(vibrant.getRgb());
+                                if(dominant != null){
+                                    topBarLayout.setBackgroundColor(dominant.getRgb());
+                                    searchInputLayout.setBackgroundColor(dominant.getRgb());
+                                    listView.getXlistviewHeaderContentLin(dominant.getRgb());
+                                    cycleImageBlock.setTint(dominant.getRgb());
                                     // The ticker is tinted only when it is the second block,
                                     // right under the cycle image.
                                     if(homeData.homeBlocks.size() > 1 && homeData.homeBlocks.get(1).getCode().equals("toutiao")){
-                                        toutiaoBlock.setTint(true, vibrant.getRgb());
+                                        toutiaoBlock.setTint(true, dominant.getRgb());
                                     }
                                 }
                             }
@@ -701,23 +701,23 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
 
         quickPager.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                AppLog.logInfo("===quickbuyListView=1=" + i);
+            public void onPageSelected(int position) {
+                AppLog.logInfo("===quickbuyListView=1=" + position);
                 // The pager index is an absolute position in a circular adapter. The modulo maps
                 // it back to a real page for the dots. For example, position 3001 with 3 pages
                 // gives dot 1.
-                i %= quickPageCount;
+                position %= quickPageCount;
                 quickPoints.getChildAt(quickPosition).setEnabled(false);
-                quickPoints.getChildAt(i).setEnabled(true);
-                quickPosition = i;
+                quickPoints.getChildAt(position).setEnabled(true);
+                quickPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -867,22 +867,22 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         secondView = (TextView) seckillHeader.findViewById(R.id.tv_home_groupbuy_time_sec);
         groupbuyPager.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The modulo uses the goods count, not the view count. The duplicated views for 2
                 // goods therefore map onto 2 dots.
-                i %= homeData.seckillGoods.size();
+                position %= homeData.seckillGoods.size();
                 groupbuyIndicator.getChildAt(groupbuyPosition).setEnabled(false);
-                groupbuyIndicator.getChildAt(i).setEnabled(true);
-                groupbuyPosition = i;
+                groupbuyIndicator.getChildAt(position).setEnabled(true);
+                groupbuyPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1265,8 +1265,8 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         super.onResume();
         // Registers with LocationConsts only once until onStop clears the flag while the app is in
         // the background.
-        if (!isLoggedInListening) {
-            isLoggedInListening = true;
+        if (!isRegistered) {
+            isRegistered = true;
             LocationConsts.register(this);
         }
 
@@ -1411,7 +1411,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         // The registration flag is cleared only when the whole app has left the foreground, so
         // switching between its own screens keeps it.
         if (!isAppForeground()) {
-            isLoggedInListening = false;
+            isRegistered = false;
         }
     }
 
