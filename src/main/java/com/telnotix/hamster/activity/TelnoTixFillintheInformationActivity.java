@@ -92,8 +92,8 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
 
 
     /**
-     * businessType stays null until the type list loads or a type is picked. The proof row's click
-     * handler calls equals on it, so tapping that row before then throws.
+     * businessType stays null until the type list loads or a type is picked. Tapping the proof row
+     * before then opens the photo screen without a business type.
      */
     private String countryId, provinceId, cityId, countyId, businessType, managementId, managementName;
     /**
@@ -212,7 +212,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
         fillinthe_topview.setTitleText("填写资料");
         fillinthe_topview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(TelnoTixFillintheInformationActivity.this, "提示", "你的资料还未提交，返回后将会丢失！");
                 confirmDialog.setStyle(2);
                 confirmDialog.messageView.setTextColor(getResources().getColor(R.color.text_color));
@@ -224,7 +224,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
                 });
                 confirmDialog.setPositiveListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         confirmDialog.dismiss();
                         // RESULT_OK is returned even when the user abandons the form.
                         setResult(RESULT_OK);
@@ -482,7 +482,7 @@ public class TelnoTixFillintheInformationActivity extends BaseActivity implement
             });
             confirmDialog.setPositiveListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     confirmDialog.dismiss();
                     setResult(RESULT_OK);
                     finish();

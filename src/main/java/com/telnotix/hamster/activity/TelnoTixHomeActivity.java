@@ -156,11 +156,11 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
     public void loadBanners() {
         // One photo per banner, in the same order, so a click position indexes bannerList
         // directly.
-        int samplePhotoSize = homeRequest.bannerList.size();
+        int bannerCount = homeRequest.bannerList.size();
         banners = new ArrayList<>();
         // With an empty list the view is left unconfigured, and no click listener is set.
-        if (samplePhotoSize > 0) {
-            for (int i = 0; i < samplePhotoSize; i++) {
+        if (bannerCount > 0) {
+            for (int i = 0; i < bannerCount; i++) {
                 banners.add(homeRequest.bannerList.get(i).getPhoto());
             }
 
@@ -190,12 +190,12 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent(TelnoTixHomeActivity.this, TelnoTixGoodsDetailActivity.class);
                         intent.putExtra("goods_id", "" + banner.getTargetId());
                         startActivity(intent);
-                        overridePendingTransition(com.ecmoban.android.novochina.R.anim.push_right_in, com.ecmoban.android.novochina.R.anim.push_right_out);
+                        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     } else if (banner.getType().equals("category")) {
                         Intent intent = new Intent(TelnoTixHomeActivity.this, TelnoTixGoodsListActivity.class);
                         intent.putExtra("category_id", "" + banner.getTargetId());
                         startActivity(intent);
-                        overridePendingTransition(com.ecmoban.android.novochina.R.anim.push_right_in, com.ecmoban.android.novochina.R.anim.push_right_out);
+                        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     } else {
                         if (banner.getLink() != null) {
                             ActionRouter.getInstance().open(TelnoTixHomeActivity.this, banner.getLink());
@@ -236,14 +236,12 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
      * are scanned from last to first, and the first non-null last-known fix is kept.
      */
     private void locateFromSystem() {
-        LocationManager locationManager;
-        String serviceName = Context.LOCATION_SERVICE;
         // 获取系统地理位置管理器
-        locationManager = (LocationManager) getSystemService(serviceName);
+        LocationManager systemLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // 获取最新的地理位置
-        List<String> providers = locationManager.getProviders(true);
+        List<String> providers = systemLocationManager.getProviders(true);
         for (int i = providers.size() - 1; i >= 0; i--) {
-            lastLocation = locationManager.getLastKnownLocation(providers.get(i));
+            lastLocation = systemLocationManager.getLastKnownLocation(providers.get(i));
             if (lastLocation != null) {
                 break;
             }
@@ -262,7 +260,7 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int error, String arg2) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Fixes that report an error are ignored entirely. Nothing is written and no event is
         // posted.
         if (error == TencentLocation.ERROR_OK) {
@@ -326,7 +324,7 @@ public class TelnoTixHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s2) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

@@ -71,11 +71,10 @@ public class TelnoTixManagementTypeActivity extends BaseActivity implements ApiR
                 // flag set; position indexes both lists, so they must hold the same entries in the
                 // same order.
                 types.clear();
-                final int n = position;
                 AppLog.logInfo("===store_list=01=" + position);
                 AppLog.logInfo("===store_list=02=" + managementLoader.businessTypes.size());
                 for (int i = 0; i < managementLoader.businessTypes.size(); i++) {
-                    if (i == n) {
+                    if (i == position) {
                         managementLoader.businessTypes.get(i).setEnd(true);
                     } else {
                         managementLoader.businessTypes.get(i).setEnd(false);
@@ -89,9 +88,9 @@ public class TelnoTixManagementTypeActivity extends BaseActivity implements ApiR
                 }
                 // A row tap returns the result immediately, so the next button is only reached
                 // when the user has not tapped a row.
-                typeId = types.get(n).getId();
-                typeName = types.get(n).getName();
-                businessType = types.get(n).getBelong_type();
+                typeId = types.get(position).getId();
+                typeName = types.get(position).getName();
+                businessType = types.get(position).getBelong_type();
                 Intent data = new Intent();
                 data.putExtra("type_id", typeId);
                 data.putExtra("type_name", typeName);

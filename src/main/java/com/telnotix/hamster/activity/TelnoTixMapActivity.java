@@ -176,8 +176,8 @@ public class TelnoTixMapActivity extends BaseActivity implements TencentLocation
             }
 
             @Override
-            public void onFailure(int type, String s, Throwable throwable) {
-                AppLog.logInfo("===type=5=" + type + "+" + s);
+            public void onFailure(int type, String msg, Throwable throwable) {
+                AppLog.logInfo("===type=5=" + type + "+" + msg);
             }
         });
     }
