@@ -221,14 +221,14 @@ public class CouponRequest extends BaseRequest {
     }
 
     //领取优惠券
-    public void receiveCoupon(String activityId) {
+    public void receiveCoupon(String couponId) {
         requestUrl = "coupon/user/receive";
         progressDialog.show();
 
         final JSONObject object = new JSONObject();
         try {
             object.put("token", getToken());
-            object.put("coupon_id", activityId);
+            object.put("coupon_id", couponId);
         } catch (JSONException e) {
         }
 

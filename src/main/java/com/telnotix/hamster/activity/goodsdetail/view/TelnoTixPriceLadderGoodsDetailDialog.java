@@ -52,12 +52,12 @@ public class TelnoTixPriceLadderGoodsDetailDialog {
 				.getSystemService(Context.WINDOW_SERVICE);
 		// The screen width is read once here and reused both as the content's minimum width and as
 		// the window width, so the sheet spans the display.
-		final int cFullFillWidth = wm.getDefaultDisplay().getWidth();
+		final int screenWidth = wm.getDefaultDisplay().getWidth();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_goodsdetail_price_ladder,   null);
         // Binding must happen right after inflation and before the listeners below are set, since
         // the bound fields are null until then.
         ButterKnife.bind(this, view);
-        view.setMinimumWidth(cFullFillWidth);
+        view.setMinimumWidth(screenWidth);
         //定义Dialog布局和参数
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
@@ -67,7 +67,7 @@ public class TelnoTixPriceLadderGoodsDetailDialog {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
-            lp.width = cFullFillWidth;
+            lp.width = screenWidth;
             // Integer math: a 1920-pixel-high display gives 1920 * 3 / 4 = 1440 pixels;
             // multiplying first keeps the fraction exact.
             lp.height = wm.getDefaultDisplay().getHeight() * 3 / 4; 

@@ -51,14 +51,14 @@ public class TelnoTixRankPriceGoodsDetailDialog {
 				.getSystemService(Context.WINDOW_SERVICE);
 		// Width is taken once and used for both the minimum content width and the window width,
 		// keeping the sheet full-width.
-		final int cFullFillWidth = wm.getDefaultDisplay().getWidth();
+		final int screenWidth = wm.getDefaultDisplay().getWidth();
     	
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_goodsdetail_rank_price, null);
         // The annotated fields stay null until this bind runs, so the adapter and click listeners
         // must come after it.
         ButterKnife.bind(this, view);
 
-        view.setMinimumWidth(cFullFillWidth); 
+        view.setMinimumWidth(screenWidth); 
        //定义Dialog布局和参数 
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
@@ -68,7 +68,7 @@ public class TelnoTixRankPriceGoodsDetailDialog {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
-            lp.width = cFullFillWidth;
+            lp.width = screenWidth;
             // Three quarters of the display height, integer math: 1280 * 3 / 4 = 960 pixels.
             lp.height = wm.getDefaultDisplay().getHeight() * 3 / 4; 
             dialogWindow.setAttributes(lp);

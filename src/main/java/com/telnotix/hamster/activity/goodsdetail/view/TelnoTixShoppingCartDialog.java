@@ -48,9 +48,9 @@ public class TelnoTixShoppingCartDialog {
     
     
     @SuppressLint("NewApi")
-    public TelnoTixShoppingCartDialog(Context context, ArrayList<TelnoTix_NEWGOODITEM> priceLadders ) {
+    public TelnoTixShoppingCartDialog(Context context, ArrayList<TelnoTix_NEWGOODITEM> cartItems ) {
         this.context = context;
-        this.cartItems = priceLadders ;
+        this.cartItems = cartItems ;
         // Everything, including the adapter, is built here, so the list must be filled before
         // construction or the adapter notified later.
         setupDialog();
@@ -61,10 +61,10 @@ public class TelnoTixShoppingCartDialog {
 private  void setupDialog() {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		final int cFullFillWidth = wm.getDefaultDisplay().getWidth();
+		final int screenWidth = wm.getDefaultDisplay().getWidth();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_shopping_cart,   null);
         ButterKnife.bind(this, view);
-        view.setMinimumWidth(cFullFillWidth);
+        view.setMinimumWidth(screenWidth);
        //定义Dialog布局和参数
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
@@ -74,7 +74,7 @@ private  void setupDialog() {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
-            lp.width = cFullFillWidth;
+            lp.width = screenWidth;
             // Half the display height, integer math: 1920 * 1 / 2 = 960 pixels.
             lp.height = wm.getDefaultDisplay().getHeight() * 1 / 2;
             dialogWindow.setAttributes(lp);

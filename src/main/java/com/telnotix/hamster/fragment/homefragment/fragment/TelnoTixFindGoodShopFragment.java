@@ -31,7 +31,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -248,22 +247,22 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 			if (status.getSucceed() == 1) {
 				new CustomToast(getActivity(), getResources()
 						.getString(R.string.collection_success)).show();
-				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setCollected("1");
-				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setFollowCount(((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getFollowCount() + 1);
+				shopAdapter.getSellerList().get(selectedPosition).setCollected("1");
+				shopAdapter.getSellerList().get(selectedPosition).setFollowCount(shopAdapter.getSellerList().get(selectedPosition).getFollowCount() + 1);
 				shopAdapter.notifyDataSetChanged();
 				// Listeners change their counts only once the server has taken the change.
-				EventBus.getDefault().post(new CollectChangeEvent("add_collect_seller", ((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getSellerId()));
+				EventBus.getDefault().post(new CollectChangeEvent("add_collect_seller", shopAdapter.getSellerList().get(selectedPosition).getSellerId()));
 			}
 			break;
 		case "seller/collect/delete":
 			if (status.getSucceed() == 1) {
 				new CustomToast(getActivity(), getResources()
 						.getString(R.string.del_collection_success)).show();
-				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setCollected("0");
-				((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).setFollowCount(((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getFollowCount() - 1);
+				shopAdapter.getSellerList().get(selectedPosition).setCollected("0");
+				shopAdapter.getSellerList().get(selectedPosition).setFollowCount(shopAdapter.getSellerList().get(selectedPosition).getFollowCount() - 1);
 				shopAdapter.notifyDataSetChanged();
 				// Listeners change their counts only once the server has taken the change.
-				EventBus.getDefault().post(new CollectChangeEvent("minus_collect_seller", ((CollectSeller) shopAdapter.getSellerList().get(selectedPosition)).getSellerId()));
+				EventBus.getDefault().post(new CollectChangeEvent("minus_collect_seller", shopAdapter.getSellerList().get(selectedPosition).getSellerId()));
 			}
 			break;
 
@@ -283,7 +282,7 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 				if (sellerManager.sellerList.size() == 0) {
 					// An empty seller list is passed as null, while a non-empty one is passed as
 					// the list itself.
-					emptyStateHelper.checkEmpty((ArrayList) null);
+					emptyStateHelper.checkEmpty(null);
 				} else {
 					emptyStateHelper.checkEmpty(sellerManager.sellerList);
 				}
@@ -365,17 +364,17 @@ public class TelnoTixFindGoodShopFragment extends TelnoTixBaseFragment implement
 		if ("add_collect_seller".equals(event.getAction())) {
 			// This walks shopManager.collectSellers, not the sellerList the adapter shows, so the
 			// shop rows change only when an item of collectSellers is the same object as a row.
-			for (CollectSeller catObj : shopManager.collectSellers) {
-				if (catObj.getSellerId().equals(event.getValue())) {
-					catObj.setFollowCount(catObj.getFollowCount() + 1);
+			for (CollectSeller seller : shopManager.collectSellers) {
+				if (seller.getSellerId().equals(event.getValue())) {
+					seller.setFollowCount(seller.getFollowCount() + 1);
 					shopAdapter.notifyDataSetChanged();
 					return;
 				}
 			}
 		} else if ("minus_collect_seller".equals(event.getAction())) {
-			for (CollectSeller catObj : shopManager.collectSellers) {
-				if (catObj.getSellerId().equals(event.getValue())) {
-					catObj.setFollowCount(catObj.getFollowCount() - 1);
+			for (CollectSeller seller : shopManager.collectSellers) {
+				if (seller.getSellerId().equals(event.getValue())) {
+					seller.setFollowCount(seller.getFollowCount() - 1);
 					shopAdapter.notifyDataSetChanged();
 					return;
 				}
