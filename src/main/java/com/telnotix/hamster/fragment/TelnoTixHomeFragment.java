@@ -51,7 +51,7 @@ import com.telnotix.hamster.adapter.SellerListAdapter;
 import com.telnotix.hamster.block.AdsenseOneBlock;
 import com.telnotix.hamster.block.AdsenseTwoBlock;
 import com.telnotix.hamster.block.AdsenseThreeBlock;
-import com.telnotix.hamster.block.EmptyStateHelper;
+import com.telnotix.hamster.block.SellerListBlock;
 import com.telnotix.hamster.block.GroupBuyBlock;
 import com.telnotix.hamster.block.MobileBuyBlock;
 import com.telnotix.hamster.block.CycleImageBlock;
@@ -176,7 +176,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
     private AdsenseThreeBlock adsenseThreeBlock;
 
     private NewGoodsBlock newGoodsBlock;
-    EmptyStateHelper sellerListBlock;
+    SellerListBlock sellerListBlock;
 
     private HomeDataManager homeData;
     private SellerListManager suggestManager;
@@ -1183,7 +1183,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         adsenseOneBlock = new AdsenseOneBlock(activity);
         adsenseTwoBlock = new AdsenseTwoBlock(activity);
         adsenseThreeBlock = new AdsenseThreeBlock(activity);
-        sellerListBlock = new EmptyStateHelper(activity);
+        sellerListBlock = new SellerListBlock(activity);
         sellerAdapter = sellerListBlock.getAdapter();
 
         initQuickView();

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 /**
  * The home page's shop block: the shops, or "暂无店铺" when there are none.
  */
-public class EmptyStateHelper extends HeaderBlock {
+public class SellerListBlock extends HeaderBlock {
 
     private final SellerListAdapter adapter;
     private final TextView emptyText;
 
-    public EmptyStateHelper(Activity activity) {
+    public SellerListBlock(Activity activity) {
         super(activity, "推荐店铺", false);
         int width = Math.min(activity.getResources().getDisplayMetrics().widthPixels,
                 activity.getResources().getDisplayMetrics().heightPixels)
