@@ -101,7 +101,7 @@ public class TelnoTixCouponGoodsDetailAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Clicks before setListener is called are ignored.
 				if (listener != null) {
-					listener.onClick3(v,position);
+					listener.onUseNowClick(v,position);
 				}
 			}
 		});
@@ -144,10 +144,10 @@ public class TelnoTixCouponGoodsDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * onClick3 gets the clicked view and the row's list position.
+	 * onUseNowClick gets the clicked view and the row's list position.
 	 */
 	public interface OnUseNowClickListener{
-		public void onClick3(View v, int i);
+		public void onUseNowClick(View v, int position);
 	}
 
 }
