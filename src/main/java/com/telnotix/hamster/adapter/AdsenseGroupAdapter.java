@@ -15,7 +15,7 @@ import com.telnotix.component.view.TelnoTixSelectableRoundedImageView;
 import com.telnotix.hamster.model.AdBanner;
 import com.telnotix.hamster.model.TelnoTix_ADSENSE_GROUP;
 import com.telnotix.util.AppLog;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.telnotix.util.router.ActionRouter;
 import com.ecmoban.android.novochina.R;
 
@@ -36,12 +36,12 @@ public class AdsenseGroupAdapter extends BaseAdapter {
 	private AdBanner secondItem;
 	private AdBanner thirdItem;
 	private AdBanner fourthItem;
-	protected  ImageLoader2 imageLoader;
+	protected  ImageLoaderUtil imageLoader;
 
 	public AdsenseGroupAdapter(Context context, ArrayList<TelnoTix_ADSENSE_GROUP> groups) {
 		this.context = context;
 		// The loader is fetched once per adapter from the given context and reused for every row.
-		imageLoader = ImageLoader2.getInstance(context);
+		imageLoader = ImageLoaderUtil.getInstance(context);
 		// The list is held by reference, not copied, so changes made by the caller show after
 		// notifyDataSetChanged.
 		this.groups = groups;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ecmoban.android.novochina.R;
 import com.telnotix.hamster.model.MainDataItem;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.telnotix.util.router.ActionRouter;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class GoodsGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_quick_entry, parent, false);
         }
         final MainDataItem item = items.get(position);
-        ImageLoader2.getInstance(activity).displayImage((ImageView) convertView.findViewById(R.id.quick_entry_icon), item.getImage());
+        ImageLoaderUtil.getInstance(activity).displayImage((ImageView) convertView.findViewById(R.id.quick_entry_icon), item.getImage());
         ((TextView) convertView.findViewById(R.id.quick_entry_name)).setText(item.getName());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import com.ecmoban.android.novochina.R;
 import com.telnotix.component.image.HomeDataManager;
 import com.telnotix.hamster.activity.goodsdetail.TelnoTixGoodsDetailActivity;
 import com.telnotix.hamster.model.GoodsItem;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class GoodsListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_suggest_goods, parent, false);
         }
         final GoodsItem item = goods.get(position);
-        ImageLoader2.getInstance(activity).displayImage((ImageView) convertView.findViewById(R.id.suggest_goods_image),
+        ImageLoaderUtil.getInstance(activity).displayImage((ImageView) convertView.findViewById(R.id.suggest_goods_image),
                 item.getImg() == null ? "" : item.getImg().getThumb());
         ((TextView) convertView.findViewById(R.id.suggest_goods_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.suggest_goods_price)).setText(item.getShopPrice());

@@ -17,7 +17,7 @@ import com.telnotix.component.view.TelnoTixSelectableRoundedImageView;
 import com.telnotix.hamster.activity.goodsdetail.TelnoTixGoodsDetailActivity;
 import com.telnotix.hamster.model.GoodsItem;
 import com.telnotix.util.TelnoTixStringChecker;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.ecmoban.android.novochina.TelnoTixApplication;
 import com.ecmoban.android.novochina.R;
 
@@ -104,7 +104,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 		}
 		
 		holder.nameText.setText(goodsItem.getName());
-		ImageLoader2.getInstance(context).displayImage(holder.thumb, goodsItem.getImg().getThumb());
+		ImageLoaderUtil.getInstance(context).displayImage(holder.thumb, goodsItem.getImg().getThumb());
 
 		float promote_price = TelnoTixStringChecker.toFloat(goodsItem.getPromotePrice());
 		// Prices are shown only to a signed-in user with a non-empty id. Anyone else sees the

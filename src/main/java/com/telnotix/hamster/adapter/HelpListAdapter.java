@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.telnotix.hamster.activity.TelnoTixInfoWebActivity;
 import com.telnotix.hamster.model.HelpArticle;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.ecmoban.android.novochina.R;
 
 import java.util.ArrayList;
@@ -63,9 +63,9 @@ public class HelpListAdapter extends BaseAdapter {
 
 		holder.titleText.setText(helpItems.get(position).getTitle());
 
-		// 9002 is passed through as the image type for ImageLoader2; its meaning lives in that
+		// 9002 is passed through as the image type for ImageLoaderUtil; its meaning lives in that
 		// class.
-		ImageLoader2.getInstance(context).displayImageWithType(holder.icon,helpItems.get(position).getImageUrl(),9002);
+		ImageLoaderUtil.getInstance(context).displayImageWithType(holder.icon,helpItems.get(position).getImageUrl(),9002);
 
 
 		holder.itemLayout.setOnClickListener(new View.OnClickListener() {

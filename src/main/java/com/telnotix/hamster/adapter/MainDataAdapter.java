@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.telnotix.hamster.model.MainDataItem;
 import com.telnotix.util.AppLog;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.telnotix.util.router.ActionRouter;
 import com.ecmoban.android.novochina.R;
 
@@ -102,7 +102,7 @@ public class MainDataAdapter extends BaseAdapter {
 				holder.addIcon.setVisibility(View.GONE);
 				holder.nameText.setVisibility(View.VISIBLE);
 				holder.image.setVisibility(View.VISIBLE);
-				ImageLoader2.getInstance(context).displayImage(holder.image, items.get(position).getImage());
+				ImageLoaderUtil.getInstance(context).displayImage(holder.image, items.get(position).getImage());
 				holder.nameText.setText(items.get(position).getName());
 
 				holder.foundItem.setOnClickListener(new View.OnClickListener() {

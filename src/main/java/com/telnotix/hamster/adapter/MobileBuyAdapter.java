@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.telnotix.component.view.TelnoTixSelectableRoundedImageView;
 import com.telnotix.hamster.activity.goodsdetail.TelnoTixGoodsDetailActivity;
 import com.telnotix.hamster.model.MobileBuyGoods;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.ecmoban.android.novochina.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class MobileBuyAdapter extends BaseAdapter {
     private ArrayList<MobileBuyGoods> items;
     Resources resources;
 
-    private ImageLoader2 imageHelper;
+    private ImageLoaderUtil imageHelper;
     private final int gridSpacing;
 
 
@@ -39,7 +39,7 @@ public class MobileBuyAdapter extends BaseAdapter {
         this.context = context;
         this.resources = context.getResources();
 
-        imageHelper = ImageLoader2.getInstance(context);
+        imageHelper = ImageLoaderUtil.getInstance(context);
         // Total horizontal spacing taken off the screen side before it is split into two columns.
         gridSpacing = (int) context.getResources().getDimension(R.dimen.mobilebuy_dp);
     }

@@ -19,7 +19,7 @@ import com.telnotix.hamster.activity.TelnoTixShopListActivity;
 import com.telnotix.hamster.activity.goodsdetail.TelnoTixGoodsDetailActivity;
 import com.telnotix.hamster.model.CollectSeller;
 import com.telnotix.hamster.model.GoodsItem;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.ecmoban.android.novochina.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class SellerListAdapter extends BaseAdapter {
 	
 	private ArrayList<CollectSeller> sellerList;
 
-	private ImageLoader2 imageHelper;
+	private ImageLoaderUtil imageHelper;
 	
 	private Context context;
 	
@@ -75,7 +75,7 @@ public class SellerListAdapter extends BaseAdapter {
 		
 		resources = context.getResources();
 		smallMargin = (int) resources.getDimension(R.dimen.dp_5);
-		imageHelper = ImageLoader2.getInstance(context);
+		imageHelper = ImageLoaderUtil.getInstance(context);
 	}
 	
 	public void setSellerList(ArrayList<CollectSeller> sellerList) {

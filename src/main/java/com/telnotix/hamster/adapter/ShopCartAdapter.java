@@ -26,7 +26,7 @@ import com.telnotix.hamster.model.TelnoTix_GOODS_LIST;
 import com.telnotix.hamster.model.TelnoTix_NEWGOODITEM;
 import com.telnotix.util.AppLog;
 import com.telnotix.util.TelnoTixStringChecker;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.ecmoban.android.novochina.R;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ShopCartAdapter extends BaseAdapter {
 	private ArrayList<TelnoTix_NEWGOODITEM> shops;
 	private Context context;
 	private LayoutInflater inflater;
-	protected ImageLoader2 imageLoader;
+	protected ImageLoaderUtil imageLoader;
 	OnCartActionListener listener;
 	private int[] favourLabelIds;
 	private Resources resources;
@@ -54,7 +54,7 @@ public class ShopCartAdapter extends BaseAdapter {
 		this.mode = mode;
 		resources = context.getResources();
 		inflater = LayoutInflater.from(context);
-		imageLoader = ImageLoader2.getInstance(context);
+		imageLoader = ImageLoaderUtil.getInstance(context);
 		favourLabelIds = new int[]{R.string.shopcar_add, R.string.to_combine_order};
 	}
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.telnotix.component.view.banner.TelnoTixBannerView;
 import com.telnotix.hamster.model.HomeBanner;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.telnotix.util.router.ActionRouter;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CycleImageBlock extends HeaderBlock {
         banner.setOnBannerImageListener(new TelnoTixBannerView.BannerImageListener<HomeBanner>() {
             @Override
             public void onDisplayImage(ImageView imageView, HomeBanner image) {
-                ImageLoader2.getInstance(activity).displayImage(imageView, image.getPhoto().getUrl());
+                ImageLoaderUtil.getInstance(activity).displayImage(imageView, image.getPhoto().getUrl());
             }
         });
         banner.setOnBannerClickListener(new TelnoTixBannerView.BannerClickListener() {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.telnotix.hamster.model.AdBanner;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.telnotix.util.router.ActionRouter;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class TopicBlock extends HeaderBlock {
             ImageView image = new ImageView(activity);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
-            ImageLoader2.getInstance(activity).displayImage(image, topic.getImage());
+            ImageLoaderUtil.getInstance(activity).displayImage(image, topic.getImage());
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -65,7 +65,7 @@ import com.telnotix.hamster.model.CollectSeller;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RegionItem;
 import com.telnotix.util.DateUtil;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.ImageLoaderUtil;
 import com.telnotix.util.AppLog;
 import com.telnotix.util.ProfilePhotoManager;
 import com.telnotix.util.event.CollectChangeEvent;
@@ -944,7 +944,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                     }
 
                     itemMarketPrice.setText(model.getMarketPrice());
-                    ImageLoader2.getInstance(activity).displayImage(itemImage, model.getImage().getUrl());
+                    ImageLoaderUtil.getInstance(activity).displayImage(itemImage, model.getImage().getUrl());
 
                     // The model travels in the tag, so the click handler reads the item it was
                     // built for, not the last loop value.

@@ -8,13 +8,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Shows images from URLs through Universal Image Loader (initialised by the Application).
  */
-public class ImageLoader2 {
+public class ImageLoaderUtil {
 
-    private static ImageLoader2 instance;
+    private static ImageLoaderUtil instance;
 
-    public static synchronized ImageLoader2 getInstance(Context context) {
+    public static synchronized ImageLoaderUtil getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new ImageLoaderUtil();
         }
         return instance;
     }
