@@ -49,17 +49,17 @@ public class ProfilePhotoManager {
     public  void downloadProfilePhoto(final String url, final String uid){
         RequestParams params = new RequestParams(url);
         AppLog.logError("===downLoadProfilePhoto+url===" + url);
-        params.setSaveFilePath(getProfilePhotoPath2(uid));
-        AppLog.logError("===getProfilePhotoPath(uid)===" + getProfilePhotoPath2(uid));
+        params.setSaveFilePath(getProfilePhotoPath(uid));
+        AppLog.logError("===getProfilePhotoPath(uid)===" + getProfilePhotoPath(uid));
         org.xutils.x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
                 // The decoded bitmap replaces the cached one even when uid is empty; only the
                 // listener call and event need a non-empty uid.
-                profileBitmap =  BitmapFactory.decodeFile(getProfilePhotoPath2(uid));
+                profileBitmap =  BitmapFactory.decodeFile(getProfilePhotoPath(uid));
                 AppLog.logError("===onSuccess===");
                 if (listener != null && !TextUtils.isEmpty(uid)) {
-                    listener.onSuccess2();
+                    listener.onSuccess();
                     EventBus.getDefault().post(new CollectChangeEvent("USER_PHOTO_DOWNLOAD_SUCCESS"));
                 }
 
@@ -68,7 +68,7 @@ public class ProfilePhotoManager {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (listener != null) {
-                    listener.onError2();
+                    listener.onError();
                 }
             }
             @Override
@@ -95,8 +95,8 @@ public class ProfilePhotoManager {
 
     public interface ProfilePhotoListener{
 
-        void onSuccess2();
-        void onError2();
+        void onSuccess();
+        void onError();
 
     }
 
@@ -104,7 +104,7 @@ public class ProfilePhotoManager {
     //判断文件是否存在
     public  boolean hasProfilePhoto(String uId){
         boolean result;
-        // This path must match getProfilePhotoPath2 and saveProfilePhoto, or a saved photo is not
+        // This path must match getProfilePhotoPath and saveProfilePhoto, or a saved photo is not
         // found.
         File file = new File("sdcard" + File.separator + "Android" + File.separator + "data"+ File.separator + "com.ecmoban.android.novochina" + File.separator + "profile_photo"+ File.separator +uId+".jpg");
         if (file.exists()){
@@ -118,9 +118,8 @@ public class ProfilePhotoManager {
     }
 
     //获取文件的存储路径
-    private String getProfilePhotoPath2(String uId){
-        String path = "sdcard" + File.separator + "Android" + File.separator + "data"+ File.separator + "com.ecmoban.android.novochina" + File.separator + "profile_photo"+ File.separator +uId+".jpg";
-        return path;
+    private String getProfilePhotoPath(String uId){
+        return "sdcard" + File.separator + "Android" + File.separator + "data"+ File.separator + "com.ecmoban.android.novochina" + File.separator + "profile_photo"+ File.separator +uId+".jpg";
     }
 
     //保存头像
@@ -175,7 +174,7 @@ public class ProfilePhotoManager {
             return profileBitmap;
         }else {
             if (hasProfilePhoto(uId)){
-                profileBitmap = BitmapFactory.decodeFile(getProfilePhotoPath2(uId));
+                profileBitmap = BitmapFactory.decodeFile(getProfilePhotoPath(uId));
                 AppLog.logInfo("===重新创建头像的bitmap对象===");
                 return profileBitmap;
             }else {

@@ -97,7 +97,7 @@ public class TelnoTixXListView extends ListView {
     }
 
     /** Colours the pull-to-refresh header. */
-    public void getXlistviewHeaderContentLin(int color) {
+    public void setHeaderColor(int color) {
         header.setBackgroundColor(color);
     }
 

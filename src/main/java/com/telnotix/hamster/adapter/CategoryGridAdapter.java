@@ -90,7 +90,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(listener != null){
-					listener.onClick2(v, position);
+					listener.onCategoryClick(v, position);
 				}
 			}
 		});
@@ -107,6 +107,6 @@ public class CategoryGridAdapter extends BaseAdapter {
 	}
 	
 	public interface OnCategoryClickListener{
-		void onClick2(View view, int position);
+		void onCategoryClick(View view, int position);
 	}
 }

@@ -450,7 +450,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this, 0);
         listView.setRefreshTime();
-        listView.getXlistviewHeaderContentLin(getResources().getColor(R.color.public_theme_color_normal));
+        listView.setHeaderColor(getResources().getColor(R.color.public_theme_color_normal));
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -665,7 +665,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                                 if(dominant != null){
                                     topBarLayout.setBackgroundColor(dominant.getRgb());
                                     searchInputLayout.setBackgroundColor(dominant.getRgb());
-                                    listView.getXlistviewHeaderContentLin(dominant.getRgb());
+                                    listView.setHeaderColor(dominant.getRgb());
                                     cycleImageBlock.setTint(dominant.getRgb());
                                     // The ticker is tinted only when it is the second block,
                                     // right under the cycle image.
@@ -677,7 +677,7 @@ public class TelnoTixHomeFragment extends TelnoTixBaseFragment implements ApiRes
                         }
                     });
         }else{
-            listView.getXlistviewHeaderContentLin(resources.getColor(R.color.public_theme_color_normal));
+            listView.setHeaderColor(resources.getColor(R.color.public_theme_color_normal));
         }
     }
 

@@ -381,10 +381,10 @@ public class TelnoTixHomeFragmentTest {
         assertEquals(R.drawable.profile_no_avarta_icon_light, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         ProfilePhotoManager.getInstance().setListener(new ProfilePhotoManager.ProfilePhotoListener() {
-            public void onSuccess2() {
+            public void onSuccess() {
             }
 
-            public void onError2() {
+            public void onError() {
             }
         });
         ProfilePhotoManager.getInstance().downloadProfilePhoto(server.baseUrl() + "img/43A047.png", "1001");
