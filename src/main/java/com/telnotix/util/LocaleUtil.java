@@ -15,7 +15,7 @@ public class LocaleUtil {
      * non-empty, so an older value under that key stays.
      */
     public static void saveSystemLocale(Context mContext){
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             LocaleList localeList = LocaleList.getDefault();
             if (localeList.size() > 0) {
                 for (int i = 0; i < localeList.size(); i++) {
@@ -27,10 +27,10 @@ public class LocaleUtil {
                 }
             }
         }else {
-            Locale mLocalel = Locale.getDefault();
-            PreferenceUtil.savePreference(mContext,"setting","local_language",mLocalel.getLanguage());
-            if (!TextUtils.isEmpty(mLocalel.getCountry())){
-                PreferenceUtil.savePreference(mContext,"setting","local_language_country",mLocalel.getCountry());
+            Locale defaultLocale = Locale.getDefault();
+            PreferenceUtil.savePreference(mContext,"setting","local_language",defaultLocale.getLanguage());
+            if (!TextUtils.isEmpty(defaultLocale.getCountry())){
+                PreferenceUtil.savePreference(mContext,"setting","local_language_country",defaultLocale.getCountry());
             }
         }
 
@@ -41,7 +41,7 @@ public class LocaleUtil {
      * zh returns false.
      */
     public static boolean isChineseLocale(Context context){
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = context.getResources().getConfiguration().getLocales();
             if (localeList.size() > 0) {
                 if (localeList.get(0).equals(Locale.CHINA)) {
@@ -83,8 +83,7 @@ public class LocaleUtil {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocales(new LocaleList(locale));
-            Context configurationContext = context.createConfigurationContext(config);
-            return configurationContext;
+            return context.createConfigurationContext(config);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(locale);
             context.getResources().updateConfiguration(config, dm);

@@ -160,14 +160,14 @@ public class SignupManager extends BaseRequest {
     }
 
     @Override
-    public void onResponse(String urlString, String sResponse) {
-        super.onResponse(urlString, sResponse);
+    public void onResponse(String url, String json) {
+        super.onResponse(url, json);
         try {
-            JSONObject object = new JSONObject(sResponse);
-            AppLog.logInfo("===" + urlString + "返回===" + object.toString());
+            JSONObject object = new JSONObject(json);
+            AppLog.logInfo("===" + url + "返回===" + object.toString());
             responseStatus = ApiResponse.fromJson(object.optJSONObject("status"));
 
-            switch (urlString) {
+            switch (url) {
                 //获取店铺类型
                 case "user/business/type":
                     if (responseStatus.getSucceed() == 1) {
@@ -225,13 +225,13 @@ public class SignupManager extends BaseRequest {
             // Loading is dismissed and listeners are notified only when the body parses as JSON.
             // On a parse error, only the raw response is logged.
             dismissDialog();
-            dispatchResponse(urlString, sResponse, responseStatus);
+            dispatchResponse(url, json, responseStatus);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLog.logInfo("===" + urlString + "返回===" + sResponse);
+            AppLog.logInfo("===" + url + "返回===" + json);
         }
 
         // afterResponse runs for every response, whether or not parsing succeeded.
-        afterResponse(sResponse);
+        afterResponse(json);
     }
 }

@@ -50,11 +50,11 @@ public class TelnoTixChooseGuideDialog {
      * fields are null until ButterKnife binds them.
      */
     @SuppressLint("NewApi")
-    public TelnoTixChooseGuideDialog(Context context, TelnoTix_LOCATION baidu_gcj02_origin, TelnoTix_LOCATION baidu_gcj02_destination,
+    public TelnoTixChooseGuideDialog(Context context, TelnoTix_LOCATION origin, TelnoTix_LOCATION destination,
                                   boolean isSupportTencentMap, boolean isSupportBaiduMap, boolean isSupportAmap) {
         this.context = context;
-        this.origin = baidu_gcj02_origin;
-        this.destination = baidu_gcj02_destination;
+        this.origin = origin;
+        this.destination = destination;
         // Nothing shown ever changes this, so Baidu always uses the navi path and Amap always gets
         // t=0.
         this.travelMode = "type_drive";

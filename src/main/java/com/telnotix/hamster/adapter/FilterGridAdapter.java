@@ -189,10 +189,10 @@ public class FilterGridAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * method is the item-type code described on the class; positon is the item's index in the
+	 * method is the item-type code described on the class; position is the item's index in the
 	 * list.
 	 */
 	public interface OnFilterSelectedListener{
-		void onSelected(int method, int filterType, int positon);
+		void onSelected(int method, int filterType, int position);
 	}
 }

@@ -71,10 +71,10 @@ public class GoodsCollectAdapter extends BaseAdapter{
 			holder = (GoodsCollectHolder) convertView.getTag();
 		}
 		// "+1" marks the trailing "more" item
-		String index = goodsList.get(position).getGoodsId();
+		String goodsId = goodsList.get(position).getGoodsId();
 		// Both visibilities are reset in each branch so a recycled "more" row does not keep its
 		// hidden image when it shows a normal item.
-		if (!TextUtils.isEmpty(index)&&"+1".equals(index)) {
+		if (!TextUtils.isEmpty(goodsId)&&"+1".equals(goodsId)) {
 			holder.goodsImage.setVisibility(View.GONE);
 			holder.moreLayout.setVisibility(View.VISIBLE);
 		}else {

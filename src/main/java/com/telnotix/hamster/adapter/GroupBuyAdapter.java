@@ -65,7 +65,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 		this.goodsList = goodsList;
 	}
 
-	public View getView(final int index, View convertView, ViewGroup paramViewGroup) {
+	public View getView(final int index, View convertView, ViewGroup parent) {
 		GroupBuyViewHolder holder;
 		final GoodsItem goodsItem = goodsList.get(index);
 		if (convertView == null) {

@@ -43,9 +43,7 @@ public class MainDataAdapter extends BaseAdapter {
 		// The count is padded up to a full row of three. For example, 7 items give 9: the first
 		// extra cell shows the add icon and the second renders blank.
 		if (items.size() > 0 && items.size() % 3 != 0) {
-			int size = (items.size() / 3 + 1) * 3;
-			
-			return size;
+			return (items.size() / 3 + 1) * 3;
 		}else {
 			
 			return items.size();
@@ -84,11 +82,11 @@ public class MainDataAdapter extends BaseAdapter {
 		// between positions.
 		FoundViewHolder holder = new FoundViewHolder();
 		convertView = LayoutInflater.from(context).inflate(R.layout.layout_maindata_adapter_item, null);
-		holder.foundItem = (View) convertView.findViewById(R.id.found_item);
+		holder.foundItem = convertView.findViewById(R.id.found_item);
 		holder.image = (ImageView) convertView.findViewById(R.id.found_item_image);
 		holder.nameText = (TextView) convertView.findViewById(R.id.found_item_name);
 		holder.addIcon = (ImageView) convertView.findViewById(R.id.found_item_add);
-		holder.rightLine = (View) convertView.findViewById(R.id.found_item_rightline);
+		holder.rightLine = convertView.findViewById(R.id.found_item_rightline);
 
 		convertView.setLayoutParams(itemLayoutParams);
 		convertView.setTag(holder);

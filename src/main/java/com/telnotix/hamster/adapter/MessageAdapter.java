@@ -131,7 +131,7 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         // A final copy so the click listener can recolour this row's text.
-        final MessageViewHolder holder1 = holder;
+        final MessageViewHolder finalHolder = holder;
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class MessageAdapter extends BaseAdapter {
                 // Marks the message read in memory only; the text goes grey without a full
                 // refresh.
                 message.setUnread(0);
-                holder1.contentText.setTextColor(Color.parseColor("#999999"));
+                finalHolder.contentText.setTextColor(Color.parseColor("#999999"));
                 if (onMessageClickListener != null) {
                     onMessageClickListener.onMessageClick(message.getUrl());
                 }

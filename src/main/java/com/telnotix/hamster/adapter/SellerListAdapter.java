@@ -144,7 +144,7 @@ public class SellerListAdapter extends BaseAdapter {
 			
 			// The divider is looked up after setTag, but it is still stored in the same holder
 			// object, so reused rows get it too.
-			holder.bottomDivider = (View) convertView.findViewById(R.id.bottom_div);
+			holder.bottomDivider = convertView.findViewById(R.id.bottom_div);
 		}else {
 			holder = (SellerListHolder) convertView.getTag();
 		}
@@ -194,7 +194,7 @@ public class SellerListAdapter extends BaseAdapter {
 				// so the handler can find the seller.
 				Message msg = new Message();
 				msg.what = 1;
-				msg.arg1 = (int)position;
+				msg.arg1 = position;
 				handler.sendMessage(msg);
 			}
 		});
@@ -208,7 +208,7 @@ public class SellerListAdapter extends BaseAdapter {
 				}
 				Message msg = new Message();
 				msg.what = 2;
-				msg.arg1 = (int)position;
+				msg.arg1 = position;
 				handler.sendMessage(msg);
 			}
 		});
