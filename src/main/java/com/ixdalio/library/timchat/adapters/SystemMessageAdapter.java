@@ -31,36 +31,36 @@ public class SystemMessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return messages.get(i);
+    public Object getItem(int position) {
+        return messages.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Rows are inflated once, and recycled rows fetch their holder from the tag.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         SystemMessageAdapter.SystemViewHolder holder;
-        if (view == null) {
+        if (convertView == null) {
             holder = new SystemMessageAdapter.SystemViewHolder();
-            view = LayoutInflater.from(context).inflate(ResourceIds.layout.item_system_msg, null);
-            holder.time = (TextView) view.findViewById(ResourceIds.id.tv_time);//时间
-            holder.content = (TextView) view.findViewById(ResourceIds.id.tv_content);//内容
-            view.setTag(holder);
+            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.item_system_msg, null);
+            holder.time = (TextView) convertView.findViewById(ResourceIds.id.tv_time);//时间
+            holder.content = (TextView) convertView.findViewById(ResourceIds.id.tv_content);//内容
+            convertView.setTag(holder);
         } else {
-            holder = (SystemMessageAdapter.SystemViewHolder) view.getTag();
+            holder = (SystemMessageAdapter.SystemViewHolder) convertView.getTag();
         }
 
         // Both fields are rebound on every call because rows are recycled.
-        holder.time.setText(messages.get(i).getTime());
-        holder.content.setText(messages.get(i).getContent());
-        return view;
+        holder.time.setText(messages.get(position).getTime());
+        holder.content.setText(messages.get(position).getContent());
+        return convertView;
     }
 
     class SystemViewHolder {
