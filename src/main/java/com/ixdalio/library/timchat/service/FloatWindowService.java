@@ -51,7 +51,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     //播放铃音
     private MediaPlayer mediaPlayer;
     private float touchDownX, touchDownY;
-    private FloatVideoController callPresenter;
+    private FloatVideoController controller;
     private int intentType = 0;//页面类型，0：呼叫中   1：接听中
     private int roomId = 0;
     private String identify;
@@ -219,8 +219,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
         // A new controller is built on every start command, so a repeated startService replaces
         // the previous one.
-        callPresenter = new FloatVideoController(this, this);
-        callPresenter.init(avRootView, identify);
+        controller = new FloatVideoController(this, this);
+        controller.init(avRootView, identify);
 
         // intentType 0 is the caller and anything else is the callee, matching the field's 0/1
         // convention.
@@ -240,7 +240,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             answerButton.setVisibility(View.GONE);
             // The caller discards any roomId passed in the intent and uses a freshly generated
             // one.
-            roomId = callPresenter.generateRoomId();
+            roomId = controller.generateRoomId();
         } else {
             startRingtone();
             typeText.setText("邀请你视频通话");
@@ -258,7 +258,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             userNameView.setText(TextUtils.isEmpty(userName) ? identify : userName);
         }
 
-        callPresenter.requestPrivateMapKey(roomId, 30);
+        controller.requestPrivateMapKey(roomId, 30);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Each start command acquires a new lock; the one it replaces is released first, so
@@ -292,7 +292,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             avRootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    callPresenter.createRoom(roomId, FloatWindowService.this.privateMapKey);
+                    controller.createRoom(roomId, FloatWindowService.this.privateMapKey);
                 }
             });
         }
@@ -341,9 +341,9 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         }
         Log.i("--onDestroy-->", "1111111111");
         Log.i("--onDestroy-->", "isEnterRoom:" + isEnterRoom);
-        // callPresenter is only assigned in handleIntent, so this line assumes at least one start
+        // controller is only assigned in handleIntent, so this line assumes at least one start
         // command was received.
-        callPresenter.quitRoom();
+        controller.quitRoom();
 
         FloatWindowManager.getInstance().removeView();
     }
@@ -365,7 +365,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            callPresenter.sendMessage(hangupJson, identify);
+            controller.sendMessage(hangupJson, identify);
 
             FloatWindowService.stop(this);
 
@@ -373,11 +373,11 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             // Answering requires onPrivateMapKey to have run first, otherwise the tap is ignored.
             if (!TextUtils.isEmpty(privateMapKey)) {//已收到房间密钥才能接听
                 hangupButton.setClickable(true);
-                callPresenter.joinRoom(roomId, privateMapKey);
+                controller.joinRoom(roomId, privateMapKey);
                 answerButton.setVisibility(View.GONE);
             }
         } else if (id == ResourceIds.id.iv_cameraSwitch) {
-            callPresenter.switchCamera();
+            controller.switchCamera();
         } else if (id == ResourceIds.id.iv_screenBtn) {
             minimize();
         } else if (id == ResourceIds.id.rel_allClick) {
@@ -453,7 +453,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 e.printStackTrace();
             }
 
-            callPresenter.sendMessage(messageData, identify);
+            controller.sendMessage(messageData, identify);
         }
     }
 
