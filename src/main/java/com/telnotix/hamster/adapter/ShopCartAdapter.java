@@ -786,25 +786,6 @@ public class ShopCartAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * True only when every shop is marked for delete. An empty list gives false.
-	 */
-	private boolean isAllDeleteChecked() {
-		if (shops.size() > 0) {
-			int size = shops.size();
-			for (int i = 0; i < size; i++) {
-				if (shops.get(i).getIscheckDelete()) {
-					if (i == size-1) {
-						return true;
-					}
-				} else {
-					return false;
-				}
-			}
-		}
-		return false;
-	}
-
-	/**
 	 * Collects the rec ids of every goods item in one shop, whatever its checked state.
 	 */
 	public ArrayList<String> getRecIds(int position) {
